@@ -1,0 +1,80 @@
+package ui.claims;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtarel.sdk.entities.IxtarelOffer;
+import com.ixtarel.sdk.entities.IxtarelPendingClaim;
+
+import res.LayoutIds;
+import res.ResIds;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import logging.Logger;
+
+public class PendingClaimAdapter extends RecyclerView.Adapter<PendingClaimAdapter.PendingClaimViewHolder> {
+
+    private IxtarelPendingClaim[] claims;
+
+    public PendingClaimAdapter(IxtarelPendingClaim[] claims) {
+        this.claims = claims;
+    }
+
+    @Override
+    public void onBindViewHolder(PendingClaimViewHolder viewHolder, int i) {
+        try {
+            final IxtarelPendingClaim claim = claims[i];
+            final IxtarelOffer ixtarelOffer = claim.getOffer()[0];
+
+            viewHolder.titleView.setText(ixtarelOffer.getTitle());
+            viewHolder.descriptionView.setText(ixtarelOffer.getDescription());
+            viewHolder.valueView.setText("+" + ixtarelOffer.getVirtual_currency_value());
+
+            //setup date
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date = new Date(claim.getPending_date());
+            viewHolder.dateView.setText(simpleDateFormat.format(date));
+        }
+        catch (Exception ex) {
+            Logger.error("onBindViewHolder");
+        }
+    }
+
+    @Override
+    public PendingClaimViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.pendingClaimItem, viewGroup, false);
+        return new PendingClaimViewHolder(rootView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return claims.length;
+    }
+
+    public static class PendingClaimViewHolder extends RecyclerView.ViewHolder {
+
+        public View rootView;
+        public TextView dateView;
+        public TextView titleView;
+        public TextView descriptionView;
+        public TextView valueView;
+
+        public PendingClaimViewHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+            dateView = rootView.findViewById(ResIds.dateText);
+            titleView = rootView.findViewById(ResIds.titleText);
+            descriptionView = rootView.findViewById(ResIds.descriptionText);
+            valueView = rootView.findViewById(ResIds.valueText);
+        }
+    }
+
+}
