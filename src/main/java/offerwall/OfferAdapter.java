@@ -21,7 +21,7 @@ import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import unnamed.DrawableTints;
 
-import zd.Logger;
+import logging.Logger;
 
 /**
  * Binds an array of offers to list rows. Row taps and the footer tap are forwarded to the
@@ -79,7 +79,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
             // The amount background is tinted with the same colour the dialog uses for its reward
             // text.
-            DrawableTints.tint(viewHolder.backgroundView.getBackground(), IxtarelSdk.getInstance().getOfferCount());
+            DrawableTints.setTint(viewHolder.backgroundView.getBackground(), IxtarelSdk.getInstance().getMainColor());
 
             // Only the last item shows the footer.
             if (i == offers.length - 1) {

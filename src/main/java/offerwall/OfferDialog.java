@@ -26,7 +26,7 @@ import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import unnamed.DrawableTints;
 
-import zd.Logger;
+import logging.Logger;
 
 /**
  * Full-screen dialog for a single offer. It keeps the offer and the activity that opens the
@@ -73,14 +73,14 @@ public class OfferDialog extends Dialog {
 
                             bar1.setLayoutParams(params1);
                             bar1.setBackgroundColor(
-                                    IxtarelSdk.getInstance().getOfferCount());
+                                    IxtarelSdk.getInstance().getMainColor());
 
                             bar2.setLayoutParams(params2);
                             // The shade bar uses the same colour as the first bar, drawn at 5%
                             // opacity.
                             bar2.setAlpha(0.05f);
                             bar2.setBackgroundColor(
-                                    IxtarelSdk.getInstance().getOfferCount());
+                                    IxtarelSdk.getInstance().getMainColor());
                         }
                     });
         } catch (Exception e) {
@@ -113,8 +113,8 @@ public class OfferDialog extends Dialog {
         offerButton = findViewById(ResIds.offerButton);
         iconView = findViewById(ResIds.rewardIcon);
 
-        rewardText.setTextColor(IxtarelSdk.getInstance().getOfferCount());
-        DrawableTints.tint(iconView.getDrawable(), IxtarelSdk.getInstance().getOfferCount());
+        rewardText.setTextColor(IxtarelSdk.getInstance().getMainColor());
+        DrawableTints.setTint(iconView.getDrawable(), IxtarelSdk.getInstance().getMainColor());
 
         closeButton.setOnClickListener(
                 new View.OnClickListener() {

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import model.SurveyAnswers;
-import request.RequestCallback;
+import callback.RequestCallback;
 import resources.ArrayRes;
 import resources.IdRes;
 import resources.LayoutRes;
@@ -292,8 +292,8 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
 
                 Log.d(tag, "SENT: " + answers.toString());
 
-                AdscendManager.getInstance().submitAnswers(answers, AdscendManager.publisherId, AdscendManager.apiKey,
-                        AdscendManager.userId, new RequestCallback() {
+                ProfileManager.getInstance().submitAnswers(answers, ProfileManager.publisherId, ProfileManager.apiKey,
+                        ProfileManager.userId, new RequestCallback() {
                             @Override
                             public void onFailure(int statusCode, Object error) {
                                 showErrorDialog();

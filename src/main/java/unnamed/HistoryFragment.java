@@ -48,7 +48,7 @@ import java.util.Locale;
  */
 public class HistoryFragment extends Fragment implements View.OnClickListener {
 
-    private final String TAG = StringUtils.makeLogTag(this.getClass().getSimpleName());
+    private final String TAG = StringUtils.toTag(this.getClass().getSimpleName());
     private Transaction selectedTransaction;
     private ListView listView;
     private ProgressBar progressBar;
@@ -71,7 +71,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // The progress bar stays visible until one of the callbacks below hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        AdscendManager.getInstance().fetchTransactions(AdscendManager.publisherId, AdscendManager.offerwallId, AdscendManager.subId, new RequestCallback() {
+        ProfileManager.getInstance().fetchTransactions(ProfileManager.publisherId, ProfileManager.offerwallId, ProfileManager.subId, new RequestCallback() {
             @Override
             public void onFailure(int errorCode, Object object) {
                 Log.d(TAG, "loadTransactionHistory onFailure()");
@@ -169,7 +169,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         answers.timestamp = selectedTransaction.timestamp;
         Log.d(TAG, "SENT: " + answers.toString());
 
-        AdscendManager.getInstance().sendMessage(answers, AdscendManager.publisherId, AdscendManager.offerwallId, AdscendManager.subId, new RequestCallback() {
+        ProfileManager.getInstance().sendMessage(answers, ProfileManager.publisherId, ProfileManager.offerwallId, ProfileManager.subId, new RequestCallback() {
             @Override
             public void onFailure(int errorCode, Object object) {
                 progressBar.setVisibility(View.INVISIBLE);

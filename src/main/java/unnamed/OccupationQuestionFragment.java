@@ -82,7 +82,7 @@ public class OccupationQuestionFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(options));
                 intent.putExtra("question", question);
-                int index = AdscendManager.getProfile().occupationIndex;
+                int index = ProfileManager.getProfile().occupationIndex;
                 intent.putExtra("selected_answer", index);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
@@ -90,8 +90,8 @@ public class OccupationQuestionFragment extends QuestionFragment {
         });
 
         // Populate the choose button with earlier choice if available
-        if (AdscendManager.getProfile().occupationIndex != -1) {
-            int index = AdscendManager.getProfile().occupationIndex;
+        if (ProfileManager.getProfile().occupationIndex != -1) {
+            int index = ProfileManager.getProfile().occupationIndex;
             // The stored index must be a valid position in occupation_answers. The value -1 means
             // no answer has been chosen.
             chooseButton.setText(options.get(index));
@@ -107,7 +107,7 @@ public class OccupationQuestionFragment extends QuestionFragment {
             // getInt gives 0 when "selected_answer" is missing.
             int choiceIndex = bundle.getInt("selected_answer");
             chooseButton.setText(options.get(choiceIndex));
-            AdscendManager.getProfile().occupationIndex = choiceIndex;
+            ProfileManager.getProfile().occupationIndex = choiceIndex;
             nextButton.setEnabled(true);
             chooseButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(tag, "user made a choice: " + choiceIndex);

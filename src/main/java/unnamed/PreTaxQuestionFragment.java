@@ -83,7 +83,7 @@ public class PreTaxQuestionFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(options));
                 intent.putExtra("question", question);
-                int index = AdscendManager.getProfile().preTaxIndex;
+                int index = ProfileManager.getProfile().preTaxIndex;
                 intent.putExtra("selected_answer", index);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
@@ -91,8 +91,8 @@ public class PreTaxQuestionFragment extends QuestionFragment {
         });
 
         // Populate the choose button with earlier choice if available
-        if (AdscendManager.getProfile().preTaxIndex != -1) {
-            int index = AdscendManager.getProfile().preTaxIndex;
+        if (ProfileManager.getProfile().preTaxIndex != -1) {
+            int index = ProfileManager.getProfile().preTaxIndex;
             // A stored index must be a valid position in pre_tax_answers. The value -1 means no
             // answer has been chosen yet.
             chooseButton.setText(options.get(index));
@@ -113,7 +113,7 @@ public class PreTaxQuestionFragment extends QuestionFragment {
             // is missing.
             int choiceIndex = bundle.getInt("selected_answer");
             chooseButton.setText(options.get(choiceIndex));
-            AdscendManager.getProfile().preTaxIndex = choiceIndex;
+            ProfileManager.getProfile().preTaxIndex = choiceIndex;
             nextButton.setEnabled(true);
             chooseButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(tag, "user made a choice: " + choiceIndex);

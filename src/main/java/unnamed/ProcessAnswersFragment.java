@@ -80,7 +80,7 @@ public class ProcessAnswersFragment extends QuestionFragment {
         messageView.setVisibility(View.INVISIBLE);
         statusImage.setVisibility(View.INVISIBLE);
 
-        AdscendManager.getInstance().submitProfile(getContext(), AdscendManager.publisherId, AdscendManager.surveyWallId, AdscendManager.subId, new RequestCallback() {
+        ProfileManager.getInstance().submitProfile(getContext(), ProfileManager.publisherId, ProfileManager.surveyWallId, ProfileManager.subId, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, Object object) {
                 // The success path does not check isAdded before calling the listener.

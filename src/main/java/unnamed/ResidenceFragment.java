@@ -78,7 +78,7 @@ public class ResidenceFragment extends QuestionFragment {
             public void onClick(View v) {
                 RadioButton radio = (RadioButton) v;
                 if (radio.isChecked()) {
-                    AdscendManager.getPreferences().residenceIndex = residenceGroup.indexOfChild(radio);
+                    ProfileManager.getPreferences().residenceIndex = residenceGroup.indexOfChild(radio);
                 }
                 continueButton.setEnabled(true);
             }
@@ -94,7 +94,7 @@ public class ResidenceFragment extends QuestionFragment {
             radio.setOnClickListener(clickListener);
             // Restores a previously stored choice; a stored index outside the child range leaves
             // nothing checked and Continue disabled.
-            if (AdscendManager.getPreferences().residenceIndex == i) {
+            if (ProfileManager.getPreferences().residenceIndex == i) {
                 radio.setChecked(true);
                 continueButton.setEnabled(true);
             }

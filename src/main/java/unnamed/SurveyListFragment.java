@@ -30,10 +30,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import listeners.SurveyListInteractionListener;
 import listeners.SurveyLoader;
-import request.RequestCallback;
+import callback.RequestCallback;
 import resources.IdRes;
 import resources.LayoutRes;
 import util.CompletedSurveysCallback;
@@ -72,7 +72,7 @@ public class SurveyListFragment extends Fragment {
             if (optionalParams != null) {
                 // Optional extra request parameters come as a JSON object and are merged into
                 // every survey request.
-                requestParams = new JsonMapper().fromJson(optionalParams, Hashtable.class);
+                requestParams = new Gson().fromJson(optionalParams, Hashtable.class);
             }
         }
     }
@@ -136,8 +136,8 @@ public class SurveyListFragment extends Fragment {
         messageText.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);
 
-        AdscendManager.getInstance().fetchSurveys(getContext(), AdscendManager.publisherId, AdscendManager.secretKey,
-                AdscendManager.userId, parameters, new RequestCallback() {
+        ProfileManager.getInstance().fetchSurveys(getContext(), ProfileManager.publisherId, ProfileManager.secretKey,
+                ProfileManager.userId, parameters, new RequestCallback() {
 
                     @Override
                     public void onSuccess(int statusCode, Object data) {
@@ -211,8 +211,8 @@ public class SurveyListFragment extends Fragment {
                     loadSurveys();
                 }
             };
-            SurveyLoader.loadCompletedSurveys(getContext(), AdscendManager.publisherId,
-                    AdscendManager.apiKey, AdscendManager.userId, completedSurveysCallback);
+            SurveyLoader.loadCompletedSurveys(getContext(), ProfileManager.publisherId,
+                    ProfileManager.apiKey, ProfileManager.userId, completedSurveysCallback);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.image;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -9,5 +9,5 @@ import java.io.IOException;
  * Turns an HTTP request into a response and may throw IOException.
  */
 public interface HttpInterceptor {
-    HttpResponse intercept(HttpRequest request) throws IOException;
+    Response intercept(Request request) throws IOException;
 }

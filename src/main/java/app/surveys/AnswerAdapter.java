@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtarel.sdk.IxtarelSdk;
 
-import errors.ErrorReporter;
+import reporting.ErrorReporter;
 import res.LayoutIds;
 import res.ResColors;
 import res.ResIds;
@@ -75,7 +75,7 @@ public class AnswerAdapter
             holder.icon.setImageDrawable(ContextCompat.getDrawable(context, currentOption.getIcon()));
             if(currentOption.isSelected()) {
                 holder.background.setBackgroundColor(Color.WHITE);
-                holder.icon.getDrawable().setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
+                holder.icon.getDrawable().setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
             } else {
                 holder.background.setBackgroundColor(ContextCompat.getColor(this.context, ResColors.answerUnselectedBackground));
                 holder.icon.getDrawable().setColorFilter(ContextCompat.getColor(this.context, ResColors.answerUnselectedIcon), PorterDuff.Mode.SRC_ATOP);

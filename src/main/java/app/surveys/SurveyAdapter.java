@@ -38,9 +38,9 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
     public void bindSurvey(SurveyViewHolder holder, final IxtarelSurvey survey) {
         // The icon is filled with the theme color, while its background and the row background use
         // withAlpha(color, 50) for a lighter variant of the same color.
-        holder.icon.setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
-        DrawableTints.setTint(holder.icon.getBackground(), ColorTools.withAlpha(IxtarelSdk.getInstance().getOfferCount(), 50));
-        holder.background.setBackgroundColor(ColorTools.withAlpha(IxtarelSdk.getInstance().getOfferCount(), 50));
+        holder.icon.setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
+        DrawableTints.setTint(holder.icon.getBackground(), ColorTools.withAlpha(IxtarelSdk.getInstance().getMainColor(), 50));
+        holder.background.setBackgroundColor(ColorTools.withAlpha(IxtarelSdk.getInstance().getMainColor(), 50));
 
         holder.amountText.setText(String.format("%.2f", survey.getVirtual_currency_value()));
         holder.currencyText.setText(survey.getVirtual_currency());
@@ -66,11 +66,11 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
 
         // The filter is applied after the images are chosen, so filled and unfilled stars are both
         // tinted with the same color.
-        holder.starOne.setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
-        holder.starTwo.setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
-        holder.starThree.setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
-        holder.starFour.setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
-        holder.starFive.setColorFilter(IxtarelSdk.getInstance().getOfferCount(), PorterDuff.Mode.SRC_ATOP);
+        holder.starOne.setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
+        holder.starTwo.setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
+        holder.starThree.setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
+        holder.starFour.setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
+        holder.starFive.setColorFilter(IxtarelSdk.getInstance().getMainColor(), PorterDuff.Mode.SRC_ATOP);
 
         // A new listener is set on every bind and captures this survey, so a recycled row reports
         // the item it currently shows.

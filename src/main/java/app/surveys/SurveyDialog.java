@@ -68,9 +68,7 @@ public class SurveyDialog extends Dialog {
         starFour = findViewById(ResIds.surveyStar4);
         starFive = findViewById(ResIds.surveyStar5);
 
-        // The int from getOfferCount is used as an ARGB color here, as it is throughout these
-        // screens.
-        headerView.setBackgroundColor(IxtarelSdk.getInstance().getOfferCount());
+        headerView.setBackgroundColor(IxtarelSdk.getInstance().getMainColor());
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

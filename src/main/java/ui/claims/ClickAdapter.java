@@ -60,7 +60,7 @@ public class ClickAdapter extends RecyclerView.Adapter<ClickAdapter.ClickViewHol
 
             if (click.isClaimeable() && TextUtils.equals(click.getClaimStatus(), "claim-not-available")) {
                 Drawable background = viewHolder.actionView.getBackground();
-                DrawableTints.setTint(background, com.ixtarel.sdk.a_2.n().w());
+                DrawableTints.setTint(background, com.ixtarel.sdk.IxtarelSdk.getInstance().getButtonColor());
 
                 viewHolder.actionView.setVisibility(View.VISIBLE);
                 viewHolder.actionView.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class ClickAdapter extends RecyclerView.Adapter<ClickAdapter.ClickViewHol
                     status = resources.getString(ResStrings.statusDenied);
                 }
                 viewHolder.statusView.setText(status);
-                viewHolder.statusView.setTextColor(com.ixtarel.sdk.a_2.n().x());
+                viewHolder.statusView.setTextColor(com.ixtarel.sdk.IxtarelSdk.getInstance().getMainColor());
                 viewHolder.statusView.setVisibility(View.VISIBLE);
             }
 

@@ -16,8 +16,8 @@ import com.ixtarel.sdk.entities.IxtarelSurvey;
 import com.ixtarel.sdk.entities.IxtarelSurveysProvider;
 
 import api.InvalidIpException;
-import api.ResultCallback;
-import api.WannadsApi;
+import callback.ResultCallback;
+import api.IxtarelApi;
 
 import ih.x_2;
 
@@ -42,7 +42,7 @@ public class IxtarelSdk {
 
     private static volatile IxtarelSdk instance;
 
-    private final WannadsApi api;
+    private final IxtarelApi api;
     private String apiKey;
     private String apiSecret;
     private String subId;
@@ -63,7 +63,7 @@ public class IxtarelSdk {
         Log.d("IXTAREL", "IxtarelSdk");
         // Both timeouts are set to 30 seconds for every API call made through this instance.
         x_2 client = (new x_2.b()).f(30L, TimeUnit.SECONDS).e(30L, TimeUnit.SECONDS).b();
-        this.api = (new s_2.b()).c("https://api.ixtarel.com/v2/").a(GsonConverterFactory.create()).f(client).d().b(WannadsApi.class);
+        this.api = (new s_2.b()).c("https://api.ixtarel.com/v2/").a(GsonConverterFactory.create()).f(client).d().b(IxtarelApi.class);
     }
 
 

@@ -28,7 +28,7 @@ import com.ixtarel.sdk.entities.ClaimResponse;
 import com.ixtarel.sdk.entities.IxtarelClick;
 
 import callback.ResultCallback;
-import utils.InputUtils;
+import util.InputUtils;
 
 import java.io.InputStream;
 

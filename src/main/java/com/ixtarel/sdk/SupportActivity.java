@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.ClaimAdapter;
-import support.ClickAdapter;
-import support.PendingClaimAdapter;
+import ui.claims.ClaimAdapter;
+import ui.claims.ClickAdapter;
+import ui.claims.PendingClaimAdapter;
 
 import callback.ResultCallback;
 

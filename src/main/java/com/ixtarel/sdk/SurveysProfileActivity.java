@@ -85,20 +85,20 @@ public class SurveysProfileActivity extends AppCompatActivity {
   private ProgressBar loadingSpinner;
 
   /**
-   * Every tint uses the value from getOfferCount as a color. Any failure, such as a background
+   * Every tint uses the main colour. Any failure, such as a background
    * that is not a GradientDrawable, is logged and skipped, so the screen still opens untinted.
    */
   private void applyCustomizedColors() {
     try {
       // tint themed elements
       DrawableTints
-          .setTint(findViewById(ResIds.profileHeader).getBackground(), IxtarelSdk.getInstance().getOfferCount());
-      DrawableTints.setTint(stepIcon.getDrawable(), IxtarelSdk.getInstance().getOfferCount());
+          .setTint(findViewById(ResIds.profileHeader).getBackground(), IxtarelSdk.getInstance().getMainColor());
+      DrawableTints.setTint(stepIcon.getDrawable(), IxtarelSdk.getInstance().getMainColor());
       ((GradientDrawable) inputField.getBackground())
-          .setStroke(1, IxtarelSdk.getInstance().getOfferCount());
-      DrawableTints.setTint(stepMarker.getBackground(), IxtarelSdk.getInstance().getOfferCount());
+          .setStroke(1, IxtarelSdk.getInstance().getMainColor());
+      DrawableTints.setTint(stepMarker.getBackground(), IxtarelSdk.getInstance().getMainColor());
       DrawableTints.setTint(loadingSpinner.getIndeterminateDrawable(),
-              IxtarelSdk.getInstance().getOfferCount());
+              IxtarelSdk.getInstance().getMainColor());
     } catch (Exception ex) {
       Logger.log("applyCustomizedColors");
     }
@@ -375,7 +375,7 @@ public class SurveysProfileActivity extends AppCompatActivity {
         // customize to final step
         stepIcon.setVisibility(View.GONE);
         stepLabel.setVisibility(View.GONE);
-        DrawableTints.setTint(stepImage.getDrawable(), IxtarelSdk.getInstance().getOfferCount());
+        DrawableTints.setTint(stepImage.getDrawable(), IxtarelSdk.getInstance().getMainColor());
         nextButton.setText(ResStrings.finish);
         // map options
         setOptions(maritalOptions);

@@ -63,7 +63,7 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
   }
 
   /**
-   * The continue button is tinted with getSurveyCount, while the rest uses getOfferCount. A
+   * The continue button is tinted with the button colour, the rest with the main colour. A
    * missing path or any other failure stops the remaining tints and is logged, leaving those parts
    * in their default colors.
    */
@@ -71,51 +71,51 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
     try {
       // update continue button
       DrawableTints
-              .setTint(findViewById(ResIds.welcomeContinue).getBackground(), IxtarelSdk.getInstance().getSurveyCount());
+              .setTint(findViewById(ResIds.welcomeContinue).getBackground(), IxtarelSdk.getInstance().getButtonColor());
       // update item badges
       DrawableTints
-              .setTint(findViewById(ResIds.welcomeItem1Badge).getBackground(), IxtarelSdk.getInstance().getOfferCount());
+              .setTint(findViewById(ResIds.welcomeItem1Badge).getBackground(), IxtarelSdk.getInstance().getMainColor());
       DrawableTints
-              .setTint(findViewById(ResIds.welcomeItem2Badge).getBackground(), IxtarelSdk.getInstance().getOfferCount());
+              .setTint(findViewById(ResIds.welcomeItem2Badge).getBackground(), IxtarelSdk.getInstance().getMainColor());
       DrawableTints
-              .setTint(findViewById(ResIds.welcomeItem3Badge).getBackground(), IxtarelSdk.getInstance().getOfferCount());
+              .setTint(findViewById(ResIds.welcomeItem3Badge).getBackground(), IxtarelSdk.getInstance().getMainColor());
       // obtain animatable drawable
       ImageView svgImageView = findViewById(ResIds.welcomeAnimation);
       ColorizeHelper colorHelper = new ColorizeHelper(this, ResRaw.welcomeMotion, svgImageView);
       // Path names must match the names in the raw motion resource. Alpha values from 0.05 to 0.8
       // layer the same color at different strengths.
-      colorHelper.findPath("background").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("background").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("background").setFillAlpha(0.05f);
-      colorHelper.findPath("clouds").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("clouds").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("clouds").setFillAlpha(0.3f);
-      colorHelper.findPath("card").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("card").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("card").setFillAlpha(0.5f);
-      colorHelper.findPath("text_1").setStrokeColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("text_2").setStrokeColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("text_3").setStrokeColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("text_4").setStrokeColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_30_1").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("text_1").setStrokeColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("text_2").setStrokeColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("text_3").setStrokeColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("text_4").setStrokeColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_30_1").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_30_1").setFillAlpha(0.4f);
-      colorHelper.findPath("primary_30_2").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("primary_30_2").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_30_2").setFillAlpha(0.4f);
-      colorHelper.findPath("primary_100_1").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_2").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_3").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_4").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_5").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_6").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_7").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_8").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_100_9").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_80_1").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_80_2").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_80_3").setFillColor(IxtarelSdk.getInstance().getOfferCount());
-      colorHelper.findPath("primary_80_3").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("primary_100_1").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_2").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_3").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_4").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_5").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_6").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_7").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_8").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_100_9").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_80_1").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_80_2").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_80_3").setFillColor(IxtarelSdk.getInstance().getMainColor());
+      colorHelper.findPath("primary_80_3").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_80_1").setFillAlpha(0.8f);
       colorHelper.findPath("primary_80_2").setFillAlpha(0.8f);
       colorHelper.findPath("primary_80_3").setFillAlpha(0.8f);
       colorHelper.findPath("primary_80_3").setFillAlpha(0.8f);
-      colorHelper.findPath("primary_70_1").setFillColor(IxtarelSdk.getInstance().getOfferCount());
+      colorHelper.findPath("primary_70_1").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_70_1").setFillAlpha(0.7f);
       // refresh it
       svgImageView.invalidate();
