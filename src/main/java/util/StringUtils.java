@@ -23,7 +23,7 @@ public final class StringUtils {
     public static String formatDate(String date, String fromPattern, String toPattern) {
         try {
             return new SimpleDateFormat(toPattern, Locale.US).format(new SimpleDateFormat(fromPattern, Locale.US).parse(date));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return date;
         }
     }
