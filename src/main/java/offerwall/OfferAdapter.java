@@ -56,11 +56,11 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                 viewHolder.rootView.setPadding(padding, padding, padding, padding);
             }
 
-            Picasso.g().j(offers[i].getImg_url())
-                    .h(new RoundedCornersTransformation(4, 0))
-                    .g(100, 100)
-                    .a()
-                    .e(viewHolder.offerImageView);
+            Picasso.get().load(offers[i].getImg_url())
+                    .transform(new RoundedCornersTransformation(4, 0))
+                    .resize(100, 100)
+                    .centerCrop()
+                    .into(viewHolder.offerImageView);
 
             viewHolder.titleText.setText(offers[i].getTitle());
             viewHolder.descriptionText.setText(offers[i].getDescription());

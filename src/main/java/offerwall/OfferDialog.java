@@ -149,11 +149,11 @@ public class OfferDialog extends Dialog {
     }
 
     private void bindOffer() {
-        Picasso.g().j(offer.getImg_url())
-                .h(new RoundedCornersTransformation(4, 0))
-                .g(256, 256)
-                .a()
-                .e(offerImage);
+        Picasso.get().load(offer.getImg_url())
+                .transform(new RoundedCornersTransformation(4, 0))
+                .resize(256, 256)
+                .centerCrop()
+                .into(offerImage);
 
         // "%.0f" rounds half up to a whole number, so 12.5 shows as "+ 13" followed by the
         // currency name.

@@ -8,6 +8,6 @@ public final class Layouts {
     private Layouts() {
     }
 
-    public static final int offerItem = R.layout.offer_item;
+    public static final int offerItem = R.layout.offer_list_item;
     public static final int transactionItem = R.layout.transaction_item;
 }

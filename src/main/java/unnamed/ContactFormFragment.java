@@ -85,8 +85,8 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
     private void showSuccessDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
-                .f(StringRes.thankYouTitle)
-                .k(StringRes.thankYouMessage);
+                .setTitle(StringRes.thankYouTitle)
+                .setMessage(StringRes.thankYouMessage);
 
         builder.setPositiveButton(StringRes.okButton, new DialogInterface.OnClickListener() {
             @Override
@@ -104,8 +104,8 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
     private void showErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
-                .f(StringRes.errorTitle)
-                .k(StringRes.errorMessage);
+                .setTitle(StringRes.errorTitle)
+                .setMessage(StringRes.errorMessage);
 
         builder.setPositiveButton(StringRes.okButton, new DialogInterface.OnClickListener() {
             @Override

@@ -539,24 +539,24 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // The dialog type is chosen by comparing the message text with each string resource. A
         // message that matches none of them gives a builder with no title or message.
         if (message.contentEquals(getString(StringRes.send_failed))) {
-            builder.f(StringRes.send_failed_title)
-                    .k(StringRes.send_failed)
+            builder.setTitle(StringRes.send_failed_title)
+                    .setMessage(StringRes.send_failed)
                     .setPositiveButton(StringRes.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
         } else if (message.contentEquals(getString(StringRes.send_success))) {
-            builder.f(StringRes.send_success_title)
-                    .k(StringRes.send_success_message)
+            builder.setTitle(StringRes.send_success_title)
+                    .setMessage(StringRes.send_success_message)
                     .setPositiveButton(StringRes.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             setDetailVisible(false);
                         }
                     });
         } else if (message.contentEquals(getString(StringRes.claim_too_early))) {
-            // builder.f is given the claim_too_early_message resource, and no k call is made for
+            // setTitle is given the claim_too_early_message resource, and no setMessage call is made for
             // this case.
-            builder.f(StringRes.claim_too_early_message)
+            builder.setTitle(StringRes.claim_too_early_message)
                     .setPositiveButton(StringRes.dismiss, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }

@@ -10,20 +10,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imageaware.ImageViewWrapper;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import imagedisplay.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 
 import model.Offer;
 
-import res.Dimens;
 import res.Ids;
 import res.Layouts;
 
@@ -41,7 +40,7 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
     private String countryText;
     private Context context2;
     private ItemClickListener listener;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public OfferAdapter(Context context, ItemClickListener listener) {
         super(context);
@@ -50,14 +49,14 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
         // Gives at most two decimals and no trailing zeros: 12.5 shows as "12.5", 3.0 as "3".
         amountFormat = new DecimalFormat("#.##");
         this.context2 = context;
-        this.imageOptions = new DisplayOptions.Builder()
+        this.imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .resetViewBeforeLoading(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.NONE)
-                .displayer(new ImageDisplayer(200, (int) context.getResources().getDimension(Dimens.offerImageSize)))
+                .displayer(new RoundedBitmapDisplayer(200, 0))
                 .build();
     }
 
@@ -81,7 +80,7 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
             holder.amount = findView(convertView, Ids.amount);
             holder.countries = findView(convertView, Ids.offerCountries);
 
-            holder.image = new ImageViewWrapper((ImageView) convertView.findViewById(Ids.offerImage), false);
+            holder.image = new ImageViewAware((ImageView) convertView.findViewById(Ids.offerImage), false);
 
             convertView.setTag(holder);
         } else {
@@ -168,7 +167,7 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
         private TextView description;
         private TextView amount;
         private TextView countries;
-        private ImageViewWrapper image;
+        private ImageViewAware image;
     }
 
     @Override

@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.offertoro.sdk.ui.activity.MissingActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixtarel.sdk.MissingPointsActivity;
+import com.ixtarel.sdk.entities.IxtarelClick;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -101,9 +105,15 @@ public class TransactionAdapter extends FilterableArrayAdapter<Transaction2> {
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens MissingActivity with the offer and click IDs of the transaction bound to
-                // this row.
-                MissingActivity.start(context, currency, transaction.getOfferId(), transaction.getTitle(), transaction.getClickId());
+                // Opens the missing-points form for the click of the transaction bound to this row,
+                // titled with its offer.
+                JsonObject offer = new JsonObject();
+                offer.addProperty("title", transaction.getTitle());
+                JsonObject click = new JsonObject();
+                click.addProperty("uuid", transaction.getClickId());
+                click.add("offer", new JsonArray());
+                click.getAsJsonArray("offer").add(offer);
+                MissingPointsActivity.start(new Gson().fromJson(click, IxtarelClick.class), context);
             }
         });
 

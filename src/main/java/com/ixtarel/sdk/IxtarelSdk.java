@@ -1,5 +1,6 @@
 package com.ixtarel.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import api.InvalidIpException;
 import callback.ResultCallback;
 import api.IxtarelApi;
 
-import ih.x_2;
+import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,10 +34,10 @@ import reporting.EventTracker;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import sa.e_2;
+import com.google.gson.Gson;
 
-import zh.r_2;
-import zh.s_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class IxtarelSdk {
 
@@ -62,8 +63,8 @@ public class IxtarelSdk {
     protected IxtarelSdk() {
         Log.d("IXTAREL", "IxtarelSdk");
         // Both timeouts are set to 30 seconds for every API call made through this instance.
-        x_2 client = (new x_2.b()).f(30L, TimeUnit.SECONDS).e(30L, TimeUnit.SECONDS).b();
-        this.api = (new s_2.b()).c("https://api.ixtarel.com/v2/").a(GsonConverterFactory.create()).f(client).d().b(IxtarelApi.class);
+        OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+        this.api = (new Retrofit.Builder()).baseUrl(System.getProperty("ixtarel.api.url", "https://api.ixtarel.com/v2/")).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(IxtarelApi.class);
     }
 
 
@@ -80,6 +81,23 @@ public class IxtarelSdk {
             }
         }
         return instance;
+    }
+
+
+    /**
+     * Starts the SDK for a user: a new instance, whose API address is read now, keeps the keys and
+     * the ids, and caches the IP, the postal-code regex and the providers in the context's prefs.
+     */
+    public static IxtarelSdk start(Context context, String apiKey, String apiSecret, String subId, String userId) {
+        IxtarelSdk sdk = new IxtarelSdk();
+        sdk.apiKey = apiKey;
+        sdk.apiSecret = apiSecret;
+        sdk.subId = subId;
+        sdk.userId = userId;
+        sdk.prefs = context.getSharedPreferences("ixtarel_sdk", Context.MODE_PRIVATE);
+        sdk.packageName = context.getPackageName();
+        instance = sdk;
+        return sdk;
     }
 
 
@@ -129,8 +147,8 @@ public class IxtarelSdk {
     private IxtarelSurveysProvider[] getCachedSurveysProviders() {
         IxtarelSurveysProvider[] cachedSurveysProviders = new IxtarelSurveysProvider[0];
         try {
-            e_2 parser = new e_2();
-            cachedSurveysProviders = parser.i(prefs.getString("SURVEYS_REQUEST_RESPONSE_PREF_KEY", ""), IxtarelSurveysProvider[].class);
+            Gson parser = new Gson();
+            cachedSurveysProviders = parser.fromJson(prefs.getString("SURVEYS_REQUEST_RESPONSE_PREF_KEY", ""), IxtarelSurveysProvider[].class);
         } catch (Exception e) {
             // an unreadable cache leaves the empty array
         }
@@ -178,8 +196,8 @@ public class IxtarelSdk {
 
 
     private void saveSurveysProviders(IxtarelSurveysProvider[] providers) {
-        e_2 parser = new e_2();
-        String response = parser.s(providers);
+        Gson parser = new Gson();
+        String response = parser.toJson(providers);
         // The response is written with commit, which is synchronous, and the date with apply. Both
         // run on the background thread inside doInBackground.
         prefs.edit().putString("SURVEYS_REQUEST_RESPONSE_PREF_KEY", response).commit();
@@ -216,7 +234,7 @@ public class IxtarelSdk {
                 try {
                     result = IxtarelSdk.this.api.sendClaim(
                             IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId, form)
-                            .e().a();
+                            .execute().body();
                 } catch (Exception e) {
                     ErrorReporter.report("sendClaim", "request error", e, buildBaseParams());
                 }
@@ -240,9 +258,9 @@ public class IxtarelSdk {
 
             protected Void doInBackground(Void... v) {
                 try {
-                    r_2<IxtarelClaim[]> response = IxtarelSdk.this.api.getClaims(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).e();
-                    if (response != null && response.a() != null) {
-                        result = response.a();
+                    Response<IxtarelClaim[]> response = IxtarelSdk.this.api.getClaims(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).execute();
+                    if (response != null && response.body() != null) {
+                        result = response.body();
                     }
                 } catch (Exception e) {
                     ErrorReporter.report("getClaims", "request error", e, buildBaseParams());
@@ -264,9 +282,9 @@ public class IxtarelSdk {
 
             protected Void doInBackground(Void... v) {
                 try {
-                    r_2<IxtarelPendingClaim[]> response = IxtarelSdk.this.api.getPendingClaims(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).e();
-                    if (response != null && response.a() != null) {
-                        result = response.a();
+                    Response<IxtarelPendingClaim[]> response = IxtarelSdk.this.api.getPendingClaims(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).execute();
+                    if (response != null && response.body() != null) {
+                        result = response.body();
                     }
                 } catch (Exception e) {
                     ErrorReporter.report("getPendingClaims", "request error", e, buildBaseParams());
@@ -288,9 +306,9 @@ public class IxtarelSdk {
 
             protected Void doInBackground(Void... v) {
                 try {
-                    r_2<IxtarelClick[]> response = IxtarelSdk.this.api.getClicks(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).e();
-                    if (response != null && response.a() != null) {
-                        result = response.a();
+                    Response<IxtarelClick[]> response = IxtarelSdk.this.api.getClicks(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).execute();
+                    if (response != null && response.body() != null) {
+                        result = response.body();
                     }
                 } catch (Exception e) {
                     ErrorReporter.report("getClicks", "request error", e, buildBaseParams());
@@ -316,9 +334,9 @@ public class IxtarelSdk {
 
                 protected Void doInBackground(Void... v) {
                     try {
-                        r_2<IxtarelSurveysProvider[]> response = IxtarelSdk.this.api.getSurveysProviders(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret).e();
-                        if (response != null && response.a() != null) {
-                            result = response.a();
+                        Response<IxtarelSurveysProvider[]> response = IxtarelSdk.this.api.getSurveysProviders(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret).execute();
+                        if (response != null && response.body() != null) {
+                            result = response.body();
                             // The cache is written only after a non-null body arrives, so a failed
                             // request keeps the previous cache and its date.
                             saveSurveysProviders(result);
@@ -353,15 +371,15 @@ public class IxtarelSdk {
                     // hours or missing. If the IP request fails, the exception skips the surveys
                     // request, so the callback receives the empty array.
                     if (!isExternalIpFresh()) {
-                        r_2<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp("https://wall.ixtarel.com/ipsrv").e();
-                        ipStr = ipResponse.a().getIp();
+                        Response<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
+                        ipStr = ipResponse.body().getIp();
                         // saveExternalIp throws when the response IP is empty. That aborts the
                         // surveys call even though ipStr was already assigned.
-                        saveExternalIp(ipResponse.a());
+                        saveExternalIp(ipResponse.body());
                     }
-                    r_2<IxtarelSurvey[]> response = IxtarelSdk.this.api.getSurveys(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, postalcode, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall").e();
-                    if (response != null && response.a() != null) {
-                        result = response.a();
+                    Response<IxtarelSurvey[]> response = IxtarelSdk.this.api.getSurveys(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, postalcode, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall").execute();
+                    if (response != null && response.body() != null) {
+                        result = response.body();
 
                         Random rand = new Random();
                         for (IxtarelSurvey ixtarelSurvey : result) {
@@ -385,6 +403,43 @@ public class IxtarelSdk {
     }
 
 
+    // The same as getSurveys, for the surveys of one provider.
+    protected void getSurveysByProvider(final String providerKey, final ResultCallback<IxtarelSurvey[]> callback) {
+        Logger.info("Getting surveys of " + providerKey + "...");
+        (new AsyncTask<Void, Void, Void>() {
+            IxtarelSurvey[] result = new IxtarelSurvey[0];
+
+            protected Void doInBackground(Void... v) {
+                try {
+                    String ipStr = prefs.getString("EXTERNAL_IP_PREF_KEY", "");
+                    if (!isExternalIpFresh()) {
+                        Response<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
+                        ipStr = ipResponse.body().getIp();
+                        saveExternalIp(ipResponse.body());
+                    }
+                    Response<IxtarelSurvey[]> response = IxtarelSdk.this.api.getSurveysByProvider(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, providerKey, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall").execute();
+                    if (response != null && response.body() != null) {
+                        result = response.body();
+
+                        Random rand = new Random();
+                        for (IxtarelSurvey ixtarelSurvey : result) {
+                            ixtarelSurvey.setScore(rand.nextInt(3) + 3);
+                            ixtarelSurvey.setCount(rand.nextInt(111) + 90);
+                        }
+                    }
+                } catch (Exception e) {
+                    ErrorReporter.report("getSurveysByProvider", "request error", e, buildBaseParams());
+                }
+                return null;
+            }
+
+            protected void onPostExecute(Void dummy) {
+                callback.onResult(result);
+            }
+        }).execute();
+    }
+
+
     protected void getOffersByCategory(final String category, final ResultCallback<IxtarelOffer[]> callback) {
         Logger.info("Getting offers...");
         (new AsyncTask<Void, Void, Void>() {
@@ -396,16 +451,16 @@ public class IxtarelSdk {
                     // This follows the same IP refresh rule as getSurveys. An IP fetch failure
                     // leaves the offer result as the empty array.
                     if (!isExternalIpFresh()) {
-                        r_2<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp("https://wall.ixtarel.com/ipsrv").e();
-                        ipStr = ipResponse.a().getIp();
-                        saveExternalIp(ipResponse.a());
+                        Response<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
+                        ipStr = ipResponse.body().getIp();
+                        saveExternalIp(ipResponse.body());
                     }
                     // A null categoryFilter is sent as an empty string rather than omitted. ipStr
                     // is passed explicitly so a freshly fetched IP is used before the saved value
                     // is read back.
-                    r_2<IxtarelOffer[]> response = IxtarelSdk.this.api.getOffers(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId, IxtarelSdk.this.categoryFilter != null ? IxtarelSdk.this.categoryFilter.toString() : "", category, ipStr, "android", "sdk-offerwall").e();
-                    if (response != null && response.a() != null) {
-                        result = response.a();
+                    Response<IxtarelOffer[]> response = IxtarelSdk.this.api.getOffers(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId, IxtarelSdk.this.categoryFilter != null ? IxtarelSdk.this.categoryFilter.toString() : "", category, ipStr, "android", "sdk-offerwall").execute();
+                    if (response != null && response.body() != null) {
+                        result = response.body();
                     }
                 } catch (Exception e) {
                     // buildBaseParams returns a new map on every call, so adding the category here
@@ -462,7 +517,7 @@ public class IxtarelSdk {
 
             protected Void doInBackground(Void... v) {
                 try {
-                    result = IxtarelSdk.this.api.sendSurveyProfileAnswers("https://surveywall.ixtarel.com/api/panelist", params).e().a();
+                    result = IxtarelSdk.this.api.sendSurveyProfileAnswers(System.getProperty("ixtarel.panelist.url", "https://surveywall.ixtarel.com/api/panelist"), params).execute().body();
                 } catch (Exception e) {
                     ErrorReporter.report("sendSurveyProfileAnswers", "request error", e, buildBaseParams());
                 }
@@ -473,6 +528,14 @@ public class IxtarelSdk {
                 callback.onResult(result);
             }
         }).execute();
+    }
+
+    public int getMainColor() {
+        return 0xFF1E88E5;
+    }
+
+    public int getButtonColor() {
+        return 0xFFF57C00;
     }
 
     public int getOfferCount() {

@@ -183,7 +183,7 @@ public class MissingPointsActivity extends Activity {
                 else {
                     // A failed form always shows this snackbar, even when the claim-not-allowed
                     // dialog is also shown.
-                    Snackbar.make(firstOptionGroup, resources.ResStrings.formIncomplete,  Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(firstOptionGroup, resources.ResStrings.formIncomplete,  Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -246,7 +246,7 @@ public class MissingPointsActivity extends Activity {
         // checked.
         if(!isYesOptionChecked) {
             new AlertDialog.Builder(this)
-                    .f(resources.ResStrings.claimNotAllowed)
+                    .setTitle(resources.ResStrings.claimNotAllowed)
                     .setPositiveButton(resources.ResStrings.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -298,8 +298,8 @@ public class MissingPointsActivity extends Activity {
                 // an id of zero or less takes the failure branch.
                 if(data != null && data.getId() > 0) {
                     builder = new AlertDialog.Builder(MissingPointsActivity.this)
-                            .f(resources.ResStrings.claimSent)
-                            .b(false)
+                            .setTitle(resources.ResStrings.claimSent)
+                            .setCancelable(false)
                             .setPositiveButton(resources.ResStrings.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     finish();
@@ -308,7 +308,7 @@ public class MissingPointsActivity extends Activity {
                 }
                 else {
                     builder =new AlertDialog.Builder(MissingPointsActivity.this)
-                            .f(resources.ResStrings.claimFailed)
+                            .setTitle(resources.ResStrings.claimFailed)
                             .setPositiveButton(resources.ResStrings.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();

@@ -70,7 +70,7 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
     private void loadOffers(String category) {
         showProgress();
 
-        IxtarelSdk.getInstance().getOffers(category, new ResultCallback<IxtarelOffer[]>() {
+        IxtarelSdk.getInstance().getOffersByCategory(category, new ResultCallback<IxtarelOffer[]>() {
             @Override
             public void onResult(IxtarelOffer[] offers) {
                 hideProgress();

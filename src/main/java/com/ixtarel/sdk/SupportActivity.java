@@ -106,7 +106,7 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
                 hideProgress();
 
                 // This activity is passed as the click listener, so choosing a row reaches
-                // onClickSelected.
+                // onClaimClick.
                 clickAdapterHolder = new ClickAdapter(data, SupportActivity.this, getResources());
                 recyclerView.setAdapter(clickAdapterHolder);
 
@@ -199,7 +199,7 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
     }
 
     @Override
-    public void onClickSelected(IxtarelClick click) {
+    public void onClaimClick(IxtarelClick click) {
         // The chosen click travels to the form in the intent; the form closes if it arrives
         // missing.
         MissingPointsActivity.start(click, this);

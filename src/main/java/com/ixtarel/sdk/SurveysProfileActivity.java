@@ -442,7 +442,7 @@ public class SurveysProfileActivity extends AppCompatActivity {
                       } else {
                         AlertDialog.Builder builder =
                             new AlertDialog.Builder(SurveysProfileActivity.this);
-                        builder.f(
+                        builder.setTitle(
                             ResStrings.profileError);
                         builder.create().show();
                       }
