@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -77,7 +78,12 @@ public class SurveysProfileActivityTest {
     }
 
     @Test
-    public void stepRefusesEmptyOrMalformedInput() {
+    public void stepRefusesEmptyOrMalformedInput() throws Exception {
+        // the server's postal-code regex is cached with the IP on a survey load
+        StubServers.sdk().ipServiceDown = false;
+        AtomicBoolean loaded = new AtomicBoolean();
+        IxtarelSdk.getInstance().getSurveysByProvider("panel_a", surveys -> loaded.set(true));
+        waitFor(loaded::get);
         activity = Robolectric.buildActivity(SurveysProfileActivity.class).setup().get();
         String[] required = activity.getResources().getStringArray(R.array.profile_required_errors);
         next("");
@@ -91,6 +97,8 @@ public class SurveysProfileActivityTest {
         pick(0);
         next("12");
         assertError(activity.getString(R.string.invalid_postal_code_length), 2);
+        next("AB-12");
+        assertError(activity.getString(R.string.invalid_postal_code), 2);
         next("10001");
         next(null);
         assertError(required[3], 3);
