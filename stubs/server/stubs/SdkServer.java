@@ -45,6 +45,14 @@ public class SdkServer extends Dispatcher {
     private final Map<String, String> clickStatus = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
+    /** Forgets the claims and profile answers received and brings the IP service back. */
+    public void reset() {
+        ipServiceDown = false;
+        claims.clear();
+        clickStatus.clear();
+        lastProfileAnswers = null;
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         try {

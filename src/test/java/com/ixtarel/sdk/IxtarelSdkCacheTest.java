@@ -33,7 +33,7 @@ public class IxtarelSdkCacheTest {
     public void setUp() throws Exception {
         StubServers.start();
         server = StubServers.sdk();
-        server.ipServiceDown = false;
+        server.reset();
         Context context = RuntimeEnvironment.getApplication();
         sdk = IxtarelSdk.start(context, "key", "secret", "sub-1", "user-7");
         prefs = context.getSharedPreferences("ixtarel_sdk", Context.MODE_PRIVATE);

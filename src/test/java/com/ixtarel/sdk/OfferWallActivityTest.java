@@ -36,7 +36,7 @@ public class OfferWallActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
-        StubServers.sdk().ipServiceDown = false;
+        StubServers.sdk().reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
         IxtarelSdk.start(RuntimeEnvironment.getApplication(), "key", "secret", "sub-1", "user-7");
     }
@@ -92,7 +92,7 @@ public class OfferWallActivityTest {
             assertEquals(0, list.getAdapter().getItemCount());
             assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         } finally {
-            StubServers.sdk().ipServiceDown = false;
+            StubServers.sdk().reset();
         }
     }
 }
