@@ -1,3 +1,4 @@
+// Stand-in (not part of the SDK): answers for the market-research API; see the class comment.
 package stubs;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in (not part of the SDK): answers for the SDK's API, IP service and panelist servers; see the class comment.
 package stubs;
 
 import com.google.gson.Gson;

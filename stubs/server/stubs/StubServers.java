@@ -1,3 +1,4 @@
+// Stand-in (not part of the SDK): starts the stand-in servers; see the class comment.
 package stubs;
 
 import java.io.IOException;
