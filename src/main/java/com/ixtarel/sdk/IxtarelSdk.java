@@ -360,6 +360,17 @@ public class IxtarelSdk {
 
 
     protected void getSurveys(final String postalcode, final ResultCallback<IxtarelSurvey[]> callback) {
+        getSurveys(postalcode, null, callback);
+    }
+
+
+    // The same as getSurveys, for the surveys of one provider.
+    protected void getSurveysByProvider(final String providerKey, final ResultCallback<IxtarelSurvey[]> callback) {
+        getSurveys(null, providerKey, callback);
+    }
+
+
+    private void getSurveys(final String postalcode, final String providerKey, final ResultCallback<IxtarelSurvey[]> callback) {
         Logger.info("Getting surveys...");
         (new AsyncTask<Void, Void, Void>() {
             IxtarelSurvey[] result = new IxtarelSurvey[0];
@@ -377,7 +388,8 @@ public class IxtarelSdk {
                         // surveys call even though ipStr was already assigned.
                         saveExternalIp(ipResponse.body());
                     }
-                    Response<IxtarelSurvey[]> response = IxtarelSdk.this.api.getSurveys(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, postalcode, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall").execute();
+                    Response<IxtarelSurvey[]> response = (providerKey == null ? IxtarelSdk.this.api.getSurveys(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, postalcode, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall")
+                            : IxtarelSdk.this.api.getSurveysByProvider(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, providerKey, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall")).execute();
                     if (response != null && response.body() != null) {
                         result = response.body();
 
@@ -392,43 +404,6 @@ public class IxtarelSdk {
                     }
                 } catch (Exception e) {
                     ErrorReporter.report("getSurveys", "request error", e, buildBaseParams());
-                }
-                return null;
-            }
-
-            protected void onPostExecute(Void dummy) {
-                callback.onResult(result);
-            }
-        }).execute();
-    }
-
-
-    // The same as getSurveys, for the surveys of one provider.
-    protected void getSurveysByProvider(final String providerKey, final ResultCallback<IxtarelSurvey[]> callback) {
-        Logger.info("Getting surveys of " + providerKey + "...");
-        (new AsyncTask<Void, Void, Void>() {
-            IxtarelSurvey[] result = new IxtarelSurvey[0];
-
-            protected Void doInBackground(Void... v) {
-                try {
-                    String ipStr = prefs.getString("EXTERNAL_IP_PREF_KEY", "");
-                    if (!isExternalIpFresh()) {
-                        Response<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
-                        ipStr = ipResponse.body().getIp();
-                        saveExternalIp(ipResponse.body());
-                    }
-                    Response<IxtarelSurvey[]> response = IxtarelSdk.this.api.getSurveysByProvider(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, providerKey, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall").execute();
-                    if (response != null && response.body() != null) {
-                        result = response.body();
-
-                        Random rand = new Random();
-                        for (IxtarelSurvey ixtarelSurvey : result) {
-                            ixtarelSurvey.setScore(rand.nextInt(3) + 3);
-                            ixtarelSurvey.setCount(rand.nextInt(111) + 90);
-                        }
-                    }
-                } catch (Exception e) {
-                    ErrorReporter.report("getSurveysByProvider", "request error", e, buildBaseParams());
                 }
                 return null;
             }
