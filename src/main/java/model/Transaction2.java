@@ -4,7 +4,8 @@ import java.util.Date;
 
 /**
  * One row of a user's history: the offer's title, its status (e.g. "clicked"), when it happened,
- * the amount earned and the offer and click it belongs to.
+ * the amount earned and the offer and click it belongs to. Filters match its title, which
+ * toString returns.
  */
 public class Transaction2 {
 
@@ -46,5 +47,10 @@ public class Transaction2 {
 
     public String getClickId() {
         return clickId;
+    }
+
+    @Override
+    public String toString() {
+        return title;
     }
 }

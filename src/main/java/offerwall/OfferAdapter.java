@@ -91,6 +91,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                             }
                         });
                 viewHolder.footerView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.footerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             // Any failure while binding is logged, and the row keeps whatever was already set on

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -70,5 +71,19 @@ public class TransactionAdapterTest {
         assertEquals("click-60", click.getUuid());
         assertEquals("Coin <b>Quest</b>", click.getOffer()[0].getTitle());
         assertNull(click.getSub_id());
+    }
+
+    @Test
+    public void filterMatchesTheTitle() throws Exception {
+        TransactionAdapter adapter = new TransactionAdapter(app, OfferType.OFFERS);
+        adapter.addAll(Arrays.asList(tx("clicked", 60), new Transaction2("Dragon Saga", "clicked", new Date(), 1, "o2", "c2")));
+        final boolean[] done = new boolean[1];
+        adapter.getFilter().filter("dragon", count -> done[0] = true);
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, adapter.getCount());
+        assertEquals("Dragon Saga", adapter.getItem(0).getTitle());
     }
 }

@@ -85,8 +85,10 @@ public class IxtarelSdk {
 
 
     /**
-     * Starts the SDK for a user: a new instance, whose API address is read now, keeps the keys and
-     * the ids, and caches the IP, the postal-code regex and the providers in the context's prefs.
+     * Starts the SDK for a user: a new instance, whose API address is read now, keeps the keys, the
+     * ids, the package name and the context's prefs. It sends no request: the IP and the postal-code
+     * regex are cached in those prefs on the first offers or surveys request, the providers on the
+     * first surveys request.
      */
     public static IxtarelSdk start(Context context, String apiKey, String apiSecret, String subId, String userId) {
         IxtarelSdk sdk = new IxtarelSdk();

@@ -71,6 +71,8 @@ public class OfferWallActivityTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.more_button).getVisibility());
         last.findViewById(R.id.more_button).performClick();
         assertEquals(SupportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((offerwall.OfferAdapter) list.getAdapter()).onBindViewHolder((offerwall.OfferAdapter.OfferViewHolder) list.getChildViewHolder(last), 0);
+        assertEquals(View.GONE, last.findViewById(R.id.more_button).getVisibility());
 
         list.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
