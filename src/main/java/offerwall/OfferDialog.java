@@ -2,6 +2,7 @@ package offerwall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -140,10 +141,13 @@ public class OfferDialog extends Dialog {
                         url = url.concat("&og=sdk-offerwall");
 
                         intent.setData(Uri.parse(url));
-                        // The dialog is dismissed only after startActivity returns. If nothing can
-                        // handle the URL, startActivity throws and the dialog stays open.
-                        activity.startActivity(intent);
-                        dismiss();
+                        // The dialog is dismissed only after startActivity returns.
+                        try {
+                            activity.startActivity(intent);
+                            dismiss();
+                        } catch (ActivityNotFoundException e) {
+                            // no app opens the link: the dialog stays open
+                        }
                     }
                 });
     }

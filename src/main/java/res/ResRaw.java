@@ -28,5 +28,6 @@ public final class ResRaw {
     public static final int iconOccupation5 = R.drawable.icon_occupation5;
     public static final int iconOccupation6 = R.drawable.icon_occupation6;
     public static final int starFilled = R.drawable.star_filled;
+    public static final int starUnfilled = R.drawable.surveys_ring;
     public static final int welcomeMotion = R.drawable.welcome_motion;
 }

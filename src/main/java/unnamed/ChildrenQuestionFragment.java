@@ -191,7 +191,7 @@ public class ChildrenQuestionFragment extends QuestionFragment{
         }
 
         // A stored date takes precedence: updateDate redraws it and enables Next. Without a date,
-        // Next is enabled only if an answer was already saved.
+        // Next is enabled only if the saved answer is the last one, which needs no date.
         if (ProfileManager.getProfile().childDob != null) {
             nextButton.setEnabled(true);
             Date dob = ProfileManager.getProfile().childDob;
@@ -200,7 +200,7 @@ public class ChildrenQuestionFragment extends QuestionFragment{
         } else {
             nextButton.setEnabled(false);
             dateButton.setTextColor(ContextCompat.getColor(getContext(), R.color.black_26));
-            if (ProfileManager.getProfile().childrenAnswerIndex != -1) {
+            if (ProfileManager.getProfile().childrenAnswerIndex == options.size() - 1) {
                 nextButton.setEnabled(true);
             }
 

@@ -296,12 +296,15 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
                         ProfileManager.userId, new RequestCallback() {
                             @Override
                             public void onFailure(int statusCode, Object error) {
+                                // A reply that comes after the user left the screen is dropped.
+                                if (getContext() == null) return;
                                 showErrorDialog();
                                 Log.d(tag, "Message sending failed: onFailure()");
                             }
 
                             @Override
                             public void onSuccess(int statusCode, Object data) {
+                                if (getContext() == null) return;
                                 // Only status 201 counts as success; any other success code leaves
                                 // the form filled and shows nothing.
                                 if (statusCode == 201) {

@@ -172,6 +172,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         ProfileManager.getInstance().sendMessage(answers, ProfileManager.publisherId, ProfileManager.offerwallId, ProfileManager.subId, new RequestCallback() {
             @Override
             public void onFailure(int errorCode, Object object) {
+                // A reply that comes after the user left the screen is dropped.
+                if (getContext() == null) return;
                 progressBar.setVisibility(View.INVISIBLE);
                 showDialog(getString(StringRes.send_failed));
                 Log.d(TAG, "Message sending failed: onFailure()");
@@ -179,6 +181,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(int statusCode, Object object) {
+                if (getContext() == null) return;
                 // Only status 201 hides the progress bar and shows the success dialog. Any other
                 // success code leaves the spinner visible and shows no dialog.
                 if (statusCode == 201) {
@@ -340,8 +343,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // non-numeric text.
         amountView.setText("+" + formatter.format(Double.parseDouble(transaction.currencyAdjustment)));
         // Input is parsed as ISO-like with a numeric zone, for example 2020-01-02T15:04:05+0000.
-        // Output uses a 12-hour clock with no AM/PM marker.
-        dateView.setText(StringUtils.formatDate(transaction.timestamp, "yyyy-MM-dd'T'HH:mm:ssZ", "MM/dd/yyyy hh:mm:ss"));
+        // Output uses a 12-hour clock with its AM/PM marker.
+        dateView.setText(StringUtils.formatDate(transaction.timestamp, "yyyy-MM-dd'T'HH:mm:ssZ", "MM/dd/yyyy hh:mm:ss a"));
 
         selectedTransaction = transaction;
     }

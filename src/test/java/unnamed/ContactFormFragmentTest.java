@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.HistoryFragmentTest.closeDialog;
@@ -14,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.ixtarel.sdk.R;
@@ -119,5 +123,21 @@ public class ContactFormFragmentTest {
         assertEquals("", text(root.findViewById(R.id.name_field)));
         assertEquals("Date you completed the survey", text(root.findViewById(R.id.date_button)));
         assertEquals("0000000", shown());
+    }
+
+    @Test
+    public void replyAfterLeavingTheScreenIsDropped() throws Exception {
+        type(R.id.name_field, "Ann Lee");
+        type(R.id.email_field, "ann@example.com");
+        topic(2);
+        type(R.id.phone_field, "555-0100");
+        int sent = StubServers.research().supportAnswers.size();
+        root.findViewById(R.id.submit_button).performClick();
+        FragmentManager fragments = ((FragmentActivity) root.getContext()).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
+        waitFor(() -> StubServers.research().supportAnswers.size() > sent);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.adscendmedia.sdk.rest.model.Transaction;
 import com.adscendmedia.sdk.ui.OpenOfferView;
@@ -150,5 +151,20 @@ public class HistoryFragmentTest {
         submit.performClick();
         waitFor(() -> StubServers.research().messages.size() > sent);
         assertEquals(200, StubServers.research().messages.get(sent).get("comments").getAsString().length());
+    }
+
+    @Test
+    public void reportReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        View root = openReport(true);
+        ((EditText) root.findViewById(R.id.name_edit_text)).setText("Ann Lee");
+        ((EditText) root.findViewById(R.id.email_edit_text)).setText("ann@example.com");
+        int sent = StubServers.research().messages.size();
+        root.findViewById(R.id.submit_button).performClick();
+        FragmentManager fragments = ((FragmentActivity) root.getContext()).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
+        waitFor(() -> StubServers.research().messages.size() > sent);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -62,11 +62,11 @@ public abstract class FilterableArrayAdapter<T> extends BaseAdapter implements F
 
     public void clear() {
         synchronized (lock) {
+            // Once a filter has run, both the full copy and the shown list are emptied.
             if (filteredItems != null) {
                 filteredItems.clear();
-            } else {
-                items.clear();
             }
+            items.clear();
         }
         if (notifyOnChange) notifyDataSetChanged();
     }

@@ -47,10 +47,13 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
         holder.loiText.setText(survey.getLoi() + " min");
         holder.countText.setText(String.format("(%d)", survey.getCount()));
 
+        // Every star starts unfilled, so a recycled row keeps no star of its last survey.
+        for (ImageView star : new ImageView[]{holder.starOne, holder.starTwo, holder.starThree, holder.starFour, holder.starFive}) {
+            star.setImageResource(ResRaw.starUnfilled);
+        }
         // Falls through on purpose: fills every star up to the score
         switch (survey.getScore()) {
-            // The star images are only ever set to filled here. A score outside 1 to 5 changes no
-            // star.
+            // A score outside 1 to 5 leaves every star unfilled.
             case 5:
                 holder.starFive.setImageResource(ResRaw.starFilled);
             case 4:

@@ -2,6 +2,7 @@ package app.surveys;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -97,8 +98,11 @@ public class SurveyDialog extends Dialog {
                     Uri uri = Uri.parse(offerUrl);
                     intent.setData(uri);
                     // startActivity throws ActivityNotFoundException if no app handles ACTION_VIEW
-                    // for this URI.
-                    activity.startActivity(intent);
+                    // for this URI; the dialog then stays as it is.
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             }
         });

@@ -63,6 +63,7 @@ public class ClickAdapter extends RecyclerView.Adapter<ClickAdapter.ClickViewHol
                 DrawableTints.setTint(background, com.ixtarel.sdk.IxtarelSdk.getInstance().getButtonColor());
 
                 viewHolder.actionView.setVisibility(View.VISIBLE);
+                viewHolder.statusView.setVisibility(View.GONE);
                 viewHolder.actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -100,6 +101,8 @@ public class ClickAdapter extends RecyclerView.Adapter<ClickAdapter.ClickViewHol
             //add divider in last item
             if(i == (clicks.length -1)) {
                 viewHolder.divider.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.divider.setVisibility(View.GONE);
             }
         }
         catch (Exception ex) {

@@ -99,5 +99,9 @@ public class OfferAdapterTest {
         assertEquals(Arrays.asList("Dragon Saga"), filter("dragon s"));
         assertEquals(Arrays.asList(), filter("ga"));
         assertEquals(3, filter("").size());
+
+        // after a filter pass, replacing with null empties the shown list too
+        adapter.replaceAll2(null);
+        assertEquals(0, adapter.getCount());
     }
 }

@@ -232,6 +232,7 @@ public class MissingPointsActivity extends Activity {
 
             if(!isRowAnswered(i)) {
                 rows[i].setVisibility(View.VISIBLE);
+                isValid = false;
             }
 
             // Checking the second option of any row makes the form invalid even if every text
@@ -365,6 +366,7 @@ public class MissingPointsActivity extends Activity {
                 Uri imageUri = imageReturnedIntent.getData();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 ((ImageView)findViewById(resources.ResIds.attachmentPreview)).setImageBitmap(selectedImage);
                 // The error marker is cleared only after encoding succeeds; any failure in

@@ -39,6 +39,8 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
     private BottomNavigationView bottomNav;
 
     private OfferAdapter adapter;
+    // Counts the loads; only the result of the latest one is shown.
+    private int latestLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +72,11 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
     private void loadOffers(String category) {
         showProgress();
 
+        final int load = ++latestLoad;
         IxtarelSdk.getInstance().getOffersByCategory(category, new ResultCallback<IxtarelOffer[]>() {
             @Override
             public void onResult(IxtarelOffer[] offers) {
+                if (load != latestLoad) return;
                 hideProgress();
 
                 // Every load replaces the adapter rather than updating the old one; offers must

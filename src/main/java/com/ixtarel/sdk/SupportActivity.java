@@ -49,6 +49,8 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
     private ClickAdapter clickAdapterHolder;
     private PendingClaimAdapter pendingAdapterHolder;
     private  ClaimAdapter claimAdapterHolder;
+    // Counts the loads; only the result of the latest one is shown.
+    private int latestLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,9 +81,11 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
 
         // Each load shows the spinner and hides the empty view before the request, then hides the
         // spinner on the result.
+        final int load = ++latestLoad;
         IxtarelSdk.getInstance().getClaims(new ResultCallback<IxtarelClaim[]>() {
             @Override
             public void onResult(IxtarelClaim[] data) {
+                if (load != latestLoad) return;
                 hideProgress();
 
                 claimAdapterHolder = new ClaimAdapter(data);
@@ -100,9 +104,11 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
     private void loadClicks() {
         showProgress();
 
+        final int load = ++latestLoad;
         IxtarelSdk.getInstance().getClicks(new ResultCallback<IxtarelClick[]>() {
             @Override
             public void onResult(IxtarelClick[] data) {
+                if (load != latestLoad) return;
                 hideProgress();
 
                 // This activity is passed as the click listener, so choosing a row reaches
@@ -124,9 +130,11 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
     private void loadPendingClaims() {
         showProgress();
 
+        final int load = ++latestLoad;
         IxtarelSdk.getInstance().getPendingClaims(new ResultCallback<IxtarelPendingClaim[]>() {
             @Override
             public void onResult(IxtarelPendingClaim[] data) {
+                if (load != latestLoad) return;
                 hideProgress();
 
                 pendingAdapterHolder = new PendingClaimAdapter(data);

@@ -54,6 +54,8 @@ public class SurveysOfferWallActivity extends Activity implements SurveyAdapter.
     private int providerCount;
     private int completedProviders;
     private ArrayList<IxtarelSurvey> surveys = new ArrayList<>();
+    // Posts the survey views; its pending posts are removed when the activity is destroyed.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +126,9 @@ public class SurveysOfferWallActivity extends Activity implements SurveyAdapter.
                 // to 2, and the spinner hides when the third answers and it reaches 3.
                 if(completedProviders >= providerCount) {
                     hideProgress();
+                    if (surveysContainer.getChildCount() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 continue;
@@ -177,7 +182,6 @@ public class SurveysOfferWallActivity extends Activity implements SurveyAdapter.
             final int max = surveys.length;
 
             // Adds the survey views one at a time, 400 ms apart
-            final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 int i = 0;
 
@@ -201,14 +205,12 @@ public class SurveysOfferWallActivity extends Activity implements SurveyAdapter.
                         if(surveysContainer.getChildCount() < 7) {
                             v.startAnimation(anim);
                         }
-
-                        // If binding throws, i is not advanced and the same survey is retried on
-                        // the next post.
-                        i++;
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    // A survey that fails to bind is skipped, so the rest still follow.
+                    i++;
 
                     // Reschedules itself until every survey in this batch has been added; with 5
                     // surveys the last appears about 1.6 s after the first.
@@ -240,6 +242,12 @@ public class SurveysOfferWallActivity extends Activity implements SurveyAdapter.
         super.onResume();
 
         IxtarelSdk.getInstance().logMessage(SurveysOfferWallActivity.class.getSimpleName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

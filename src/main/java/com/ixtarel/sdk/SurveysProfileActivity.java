@@ -324,7 +324,7 @@ public class SurveysProfileActivity extends AppCompatActivity {
           inputField.setText(answers[currentStep.ordinal()]);
         }
         // typical mail field input
-        inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputField.setVisibility(View.VISIBLE);
         // Only the backward move animates for the first step; at start-up the slider stays where
         // it is.
@@ -341,7 +341,7 @@ public class SurveysProfileActivity extends AppCompatActivity {
           inputField.setText(answers[currentStep.ordinal()]);
         }
         inputField.setVisibility(View.VISIBLE);
-        if (isPrevious) animateStepTransition(0.45f, 0.3f);
+        if (isPrevious) animateStepTransition(0.4f, 0.3f);
         else animateStepTransition(0.2f, 0.3f);
         break;
       case BIRTH_DATE:
@@ -442,7 +442,7 @@ public class SurveysProfileActivity extends AppCompatActivity {
                       } else {
                         AlertDialog.Builder builder =
                             new AlertDialog.Builder(SurveysProfileActivity.this);
-                        builder.setTitle(
+                        builder.setMessage(
                             ResStrings.profileError);
                         builder.create().show();
                       }

@@ -4,6 +4,7 @@ import static com.ixtarel.sdk.SupportActivityTest.text;
 import static com.ixtarel.sdk.SupportActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,13 @@ public class MissingPointsActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+
+        // a question left unanswered keeps the claim from being sent
+        ((RadioGroup) activity.findViewById(R.id.fifth_option_group)).clearCheck();
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fifth_option_row).getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.loading_overlay).getVisibility());
+        ((RadioGroup) activity.findViewById(R.id.fifth_option_group)).getChildAt(0).performClick();
 
         int before = StubServers.sdk().claims.size();
         activity.findViewById(R.id.submit_button).performClick();

@@ -77,6 +77,11 @@ public class OfferWallActivityTest {
         list.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("+ 75 coins", ((TextView) dialog.findViewById(R.id.reward_text)).getText().toString());
+        // a link that no app opens leaves the dialog open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.offer_button).performClick();
+        assertTrue(dialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         dialog.findViewById(R.id.offer_button).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -35,6 +35,7 @@ public class SupportActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
+        StubServers.sdk().reset();
         IxtarelSdk.start(RuntimeEnvironment.getApplication(), "key", "secret", "sub-7", "user-7");
     }
 
@@ -82,6 +83,11 @@ public class SupportActivityTest {
         assertEquals("Credited", text(credited, R.id.status_text));
         assertEquals(View.GONE, credited.findViewById(R.id.claim_button).getVisibility());
         assertEquals("Rejected", text(list.getChildAt(4), R.id.status_text));
+        // a row that showed a status, bound again to a claimable click, shows only the claim button
+        View rejected = list.getChildAt(4);
+        ((ui.claims.ClickAdapter) list.getAdapter()).onBindViewHolder((ui.claims.ClickAdapter.ClickViewHolder) list.getChildViewHolder(rejected), 0);
+        assertEquals(View.GONE, rejected.findViewById(R.id.status_text).getVisibility());
+        assertEquals(View.VISIBLE, rejected.findViewById(R.id.claim_button).getVisibility());
 
         Intent intent = openClaimForm();
         assertEquals(MissingPointsActivity.class.getName(), intent.getComponent().getClassName());

@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.surveys.SurveyAdapter;
 import app.surveys.SurveyDialog;
 
+import com.ixtarel.sdk.entities.IxtarelSurvey;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -83,5 +87,12 @@ public class SurveysOfferWallActivityTest {
 
         activity.findViewById(R.id.support_button).performClick();
         assertEquals(SupportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a row bound again to a survey of a lower score shows its other stars unfilled
+        IxtarelSurvey lower = new IxtarelSurvey();
+        lower.setScore(1);
+        new SurveyAdapter(new ArrayList<>(), activity).bindSurvey(new SurveyAdapter.SurveyViewHolder(row), lower);
+        ImageView third = row.findViewById(R.id.survey_star3);
+        assertEquals(R.drawable.surveys_ring, shadowOf(third.getDrawable()).getCreatedFromResId());
     }
 }

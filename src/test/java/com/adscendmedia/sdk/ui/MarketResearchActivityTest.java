@@ -1,6 +1,7 @@
 package com.adscendmedia.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,11 @@ public class MarketResearchActivityTest {
         click(R.id.occupation_next_button);
         clickChild(R.id.dms_radiogroup, 1);
         click(R.id.button_next);
+        // an answer with children still needs a date after the step is left and opened again
+        answer(R.id.answers_button, 0);
+        click(R.id.button_back);
+        click(R.id.button_next);
+        assertFalse(view(R.id.button_next).isEnabled());
         answer(R.id.answers_button, 3);
         click(R.id.button_next);
         answer(R.id.answer_ethnic, 0);
