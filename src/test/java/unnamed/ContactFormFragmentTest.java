@@ -1,11 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.HistoryFragmentTest.closeDialog;
 import static unnamed.HistoryFragmentTest.host;
+import static unnamed.HistoryFragmentTest.submitAndLeave;
 import static unnamed.HistoryFragmentTest.text;
 import static unnamed.HistoryFragmentTest.waitFor;
 
@@ -15,9 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.ixtarel.sdk.R;
@@ -131,13 +128,6 @@ public class ContactFormFragmentTest {
         type(R.id.email_field, "ann@example.com");
         topic(2);
         type(R.id.phone_field, "555-0100");
-        int sent = StubServers.research().supportAnswers.size();
-        root.findViewById(R.id.submit_button).performClick();
-        FragmentManager fragments = ((FragmentActivity) root.getContext()).getSupportFragmentManager();
-        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
-        waitFor(() -> StubServers.research().supportAnswers.size() > sent);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        submitAndLeave(root, () -> StubServers.research().supportAnswers.size());
     }
 }

@@ -26,6 +26,7 @@ import com.ixtarel.sdk.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,11 +159,16 @@ public class HistoryFragmentTest {
         View root = openReport(true);
         ((EditText) root.findViewById(R.id.name_edit_text)).setText("Ann Lee");
         ((EditText) root.findViewById(R.id.email_edit_text)).setText("ann@example.com");
-        int sent = StubServers.research().messages.size();
+        submitAndLeave(root, () -> StubServers.research().messages.size());
+    }
+
+    /** Taps submit and removes the fragment at once; the reply, counted by received, shows no dialog. */
+    static void submitAndLeave(View root, IntSupplier received) throws InterruptedException {
+        int sent = received.getAsInt();
         root.findViewById(R.id.submit_button).performClick();
         FragmentManager fragments = ((FragmentActivity) root.getContext()).getSupportFragmentManager();
         fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
-        waitFor(() -> StubServers.research().messages.size() > sent);
+        waitFor(() -> received.getAsInt() > sent);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
