@@ -98,10 +98,11 @@ public class SurveyDialog extends Dialog {
                     Uri uri = Uri.parse(offerUrl);
                     intent.setData(uri);
                     // startActivity throws ActivityNotFoundException if no app handles ACTION_VIEW
-                    // for this URI; the dialog then stays as it is.
+                    // for this URI.
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
+                        // no app opens the link: the dialog stays open
                     }
                 }
             }
