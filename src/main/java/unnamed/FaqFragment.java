@@ -39,7 +39,7 @@ public class FaqFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 FAQView faqView = (FAQView) view;
                 // Each row view is handled by FAQView's own method when its row is tapped.
-                faqView.c();
+                faqView.toggleAnswer();
             }
         });
 
@@ -78,17 +78,17 @@ public class FaqFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A recycled row is reused and gets new text, and a.() is called on it every time, so
-            // any earlier per-row state from FAQView passes through those calls.
+            // A recycled row is reused and gets new text, and closeAnswer() is called on it every
+            // time, so any earlier per-row state from FAQView passes through those calls.
             FAQView faqView = (FAQView) convertView;
 
             if (faqView == null) {
                 faqView = (FAQView) LayoutInflater.from(getActivity()).inflate(R.layout.faq_view, null);
             }
 
-            faqView.b(questions.getString(position), answers.getString(position));
+            faqView.setQuestion(questions.getString(position), answers.getString(position));
 
-            faqView.a();
+            faqView.closeAnswer();
 
             return faqView;
         }

@@ -261,7 +261,7 @@ public class SurveyListFragment extends Fragment {
             // a MarketResearchActivity or the cast throws.
             if (redirectFlag != null && redirectFlag.equalsIgnoreCase("1")) {
                 MarketResearchActivity activity = ((MarketResearchActivity) getActivity());
-                activity.h();
+                activity.openQuestionnaire();
             } else if (!isCancelled()) {
                 loadSurveys();
             }
@@ -286,7 +286,7 @@ public class SurveyListFragment extends Fragment {
             Survey model = getItem(position);
             sView.setModel(model);
 
-            View buy = sView.d;
+            View buy = sView.takeButton;
             buy.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -18,18 +18,18 @@ public class FAQView extends LinearLayout {
     }
 
     /** Closes the answer. */
-    public void a() {
+    public void closeAnswer() {
         findViewById(R.id.faq_answer).setVisibility(View.GONE);
     }
 
     /** Shows a question and its answer. */
-    public void b(String question, String answer) {
+    public void setQuestion(String question, String answer) {
         ((TextView) findViewById(R.id.faq_question)).setText(question);
         ((TextView) findViewById(R.id.faq_answer)).setText(answer);
     }
 
     /** Opens the answer, or closes it if open. */
-    public void c() {
+    public void toggleAnswer() {
         View answer = findViewById(R.id.faq_answer);
         answer.setVisibility(answer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }

@@ -86,7 +86,7 @@ public class MarketResearchActivity extends AppCompatActivity implements AnswerL
     }
 
     /** Opens the profile questionnaire. */
-    public void h() {
+    public void openQuestionnaire() {
         showQuestion(1);
     }
 

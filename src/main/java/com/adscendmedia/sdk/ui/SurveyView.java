@@ -10,11 +10,11 @@ import com.adscendmedia.sdk.rest.model.Survey;
 import com.ixtarel.sdk.R;
 
 /**
- * A survey list cell: the survey's name, reward and length, and its take button d.
+ * A survey list cell: the survey's name, reward and length, and its take button.
  */
 public class SurveyView extends LinearLayout {
 
-    public Button d;
+    public Button takeButton;
     private TextView name;
     private TextView reward;
     private TextView minutes;
@@ -29,7 +29,7 @@ public class SurveyView extends LinearLayout {
         name = findViewById(R.id.survey_name);
         reward = findViewById(R.id.survey_reward);
         minutes = findViewById(R.id.survey_minutes);
-        d = findViewById(R.id.survey_take);
+        takeButton = findViewById(R.id.survey_take);
     }
 
     public void setModel(Survey survey) {

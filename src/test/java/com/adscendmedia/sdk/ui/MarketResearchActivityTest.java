@@ -209,7 +209,7 @@ public class MarketResearchActivityTest {
         SurveyView cell = (SurveyView) grid().getAdapter().getView(0, null, grid());
         assertEquals("Grocery shopping habits", ((TextView) cell.findViewById(R.id.survey_name)).getText().toString());
         assertEquals("Earn 120", ((TextView) cell.findViewById(R.id.survey_reward)).getText().toString());
-        cell.d.performClick();
+        cell.takeButton.performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         // the browser takes the survey
