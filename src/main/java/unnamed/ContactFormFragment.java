@@ -129,7 +129,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
      */
     private boolean validateForm() {
         // Check if name is empty
-        TextInputLayout nameLayout = (TextInputLayout) getView().findViewById(IdRes.nameLayout);
+        TextInputLayout nameLayout = getView().findViewById(IdRes.nameLayout);
         if (TextUtils.isEmpty(nameField.getText().toString())) {
             nameLayout.setErrorEnabled(true);
             nameLayout.setError(getResources().getString(StringRes.nameRequired));
@@ -139,7 +139,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
             nameLayout.setErrorEnabled(false);
         }
         // Check if email address is empty
-        TextInputLayout emailLayout = (TextInputLayout) getView().findViewById(IdRes.emailLayout);
+        TextInputLayout emailLayout = getView().findViewById(IdRes.emailLayout);
         if (TextUtils.isEmpty(emailField.getText().toString())) {
             emailLayout.setErrorEnabled(true);
             emailLayout.setError(getResources().getString(StringRes.emailRequired));
@@ -197,29 +197,29 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutRes.contactFormLayout, container, false);
-        nameField = (EditText) v.findViewById(IdRes.nameField);
-        emailField = (EditText) v.findViewById(IdRes.emailField);
-        phoneField = (EditText) v.findViewById(IdRes.phoneField);
+        nameField = v.findViewById(IdRes.nameField);
+        emailField = v.findViewById(IdRes.emailField);
+        phoneField = v.findViewById(IdRes.phoneField);
         // secondaryLayout and detailsLayout are looked up from the same id and refer to one view.
-        secondaryLayout = (TextInputLayout) v.findViewById(IdRes.detailsLayout);
-        phoneContainer = (ViewGroup) v.findViewById(IdRes.phoneContainer);
-        yesRadio = (RadioButton) v.findViewById(IdRes.yesRadio);
-        noRadio = (RadioButton) v.findViewById(IdRes.noRadio);
-        infoText = (TextView) v.findViewById(IdRes.infoText);
+        secondaryLayout = v.findViewById(IdRes.detailsLayout);
+        phoneContainer = v.findViewById(IdRes.phoneContainer);
+        yesRadio = v.findViewById(IdRes.yesRadio);
+        noRadio = v.findViewById(IdRes.noRadio);
+        infoText = v.findViewById(IdRes.infoText);
 
-        addressLayout = (TextInputLayout) v.findViewById(IdRes.addressLayout);
-        addressField = (EditText) v.findViewById(IdRes.addressField);
-        detailsLayout = (TextInputLayout) v.findViewById(IdRes.detailsLayout);
-        noteText = (TextView) v.findViewById(IdRes.noteText);
+        addressLayout = v.findViewById(IdRes.addressLayout);
+        addressField = v.findViewById(IdRes.addressField);
+        detailsLayout = v.findViewById(IdRes.detailsLayout);
+        noteText = v.findViewById(IdRes.noteText);
 
-        topicSpinner = (Spinner) v.findViewById(IdRes.topicSpinner);
+        topicSpinner = v.findViewById(IdRes.topicSpinner);
         topicSpinner.setOnItemSelectedListener(this);
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(getActivity(),
                 ArrayRes.topicOptions, android.R.layout.simple_spinner_dropdown_item);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         topicSpinner.setAdapter(spinnerAdapter);
 
-        submitButton = (Button) v.findViewById(IdRes.submitButton);
+        submitButton = v.findViewById(IdRes.submitButton);
         // Customization colours are hex strings parsed by Color.parseColor; a malformed value
         // throws here.
         if(customization != null){
@@ -317,7 +317,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
             }
         });
 
-        dateButton = (Button) v.findViewById(IdRes.dateButton);
+        dateButton = v.findViewById(IdRes.dateButton);
         // Removing the transformation method keeps the date and prompt text from being shown in
         // all caps.
         dateButton.setTransformationMethod(null);
@@ -393,7 +393,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Every topic change resets the radios and hides all optional parts before showing the
         // ones for the new position, so nothing from the previous topic stays visible.
-        RadioGroup paymentGroup = (RadioGroup) getView().findViewById(IdRes.radioGroup);
+        RadioGroup paymentGroup = getView().findViewById(IdRes.radioGroup);
         paymentGroup.clearCheck();
         addressLayout.setVisibility(View.GONE);
         submitButton.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
         dateButton.setText(getResources().getString(StringRes.datePlaceholder));
         dateButton.setTextColor(getResources().getColor(android.R.color.black));
 
-        RadioGroup paymentGroup = (RadioGroup) getView().findViewById(IdRes.radioGroup);
+        RadioGroup paymentGroup = getView().findViewById(IdRes.radioGroup);
         paymentGroup.clearCheck();
         // Selecting position 0 triggers onItemSelected, which hides the optional fields again.
         topicSpinner.setSelection(0);

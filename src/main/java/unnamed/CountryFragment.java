@@ -41,10 +41,10 @@ public class CountryFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_country, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_country);
+        TextView questionTitleTextView = v.findViewById(R.id.title_country);
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        Button backButton = (Button) v.findViewById(R.id.back_country);
+        Button backButton = v.findViewById(R.id.back_country);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class CountryFragment extends QuestionFragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_dropdown_item_1line,
                 countries);
-        final AutoCompleteTextView countryField = (AutoCompleteTextView) v.findViewById(R.id.country_field);
+        final AutoCompleteTextView countryField = v.findViewById(R.id.country_field);
         countryField.setAdapter(adapter);
         countryField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class CountryFragment extends QuestionFragment {
             }
         });
 
-        nextButton = (Button) v.findViewById(R.id.next_country);
+        nextButton = v.findViewById(R.id.next_country);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,10 +50,10 @@ public class DevicesFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_devices, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_devices);
+        TextView questionTitleTextView = v.findViewById(R.id.title_devices);
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        nextButton = (Button) v.findViewById(R.id.next_devices);
+        nextButton = v.findViewById(R.id.next_devices);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class DevicesFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) v.findViewById(R.id.back_devices);
+        Button backButton = v.findViewById(R.id.back_devices);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,12 +69,12 @@ public class DevicesFragment extends QuestionFragment {
             }
         });
 
-        checkboxGroup = (ViewGroup) v.findViewById(R.id.checkbox_group_devices);
+        checkboxGroup = v.findViewById(R.id.checkbox_group_devices);
 
-        final CheckBox checkBoxOne = (CheckBox) v.findViewById(R.id.devices_one);
-        final CheckBox checkBoxTwo = (CheckBox) v.findViewById(R.id.devices_two);
-        final CheckBox checkBoxThree = (CheckBox) v.findViewById(R.id.devices_three);
-        final CheckBox checkBoxNone = (CheckBox) v.findViewById(R.id.devices_none);
+        final CheckBox checkBoxOne = v.findViewById(R.id.devices_one);
+        final CheckBox checkBoxTwo = v.findViewById(R.id.devices_two);
+        final CheckBox checkBoxThree = v.findViewById(R.id.devices_three);
+        final CheckBox checkBoxNone = v.findViewById(R.id.devices_none);
 
         final View.OnClickListener onCheckBoxClicked = new View.OnClickListener() {
             @Override

@@ -36,12 +36,12 @@ public class EmailFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_email, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_email);
+        TextView questionTitleTextView = v.findViewById(R.id.title_email);
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        final TextInputEditText emailField = (TextInputEditText) v.findViewById(R.id.email_field);
+        final TextInputEditText emailField = v.findViewById(R.id.email_field);
 
-        final Button nextButton = (Button) v.findViewById(R.id.next_email);
+        final Button nextButton = v.findViewById(R.id.next_email);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class EmailFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) v.findViewById(R.id.back_email);
+        Button backButton = v.findViewById(R.id.back_email);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,13 +71,13 @@ public class EmploymentFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_employment, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_employment);
+        TextView questionTitleTextView = v.findViewById(R.id.title_employment);
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        TextView questionTextView = (TextView) v.findViewById(R.id.question_employment);
+        TextView questionTextView = v.findViewById(R.id.question_employment);
         questionTextView.setText(this.question);
 
-        nextButton = (Button) v.findViewById(R.id.next_employment);
+        nextButton = v.findViewById(R.id.next_employment);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class EmploymentFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) v.findViewById(R.id.back_employment);
+        Button backButton = v.findViewById(R.id.back_employment);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class EmploymentFragment extends QuestionFragment {
             }
         });
 
-        answerButton = (Button) v.findViewById(R.id.answer_employment);
+        answerButton = v.findViewById(R.id.answer_employment);
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

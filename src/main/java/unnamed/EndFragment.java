@@ -24,7 +24,7 @@ public class EndFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_end, container, false);
 
-        Button nextButton = (Button) v.findViewById(R.id.next_end);
+        Button nextButton = v.findViewById(R.id.next_end);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

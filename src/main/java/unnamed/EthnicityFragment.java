@@ -70,13 +70,13 @@ public class EthnicityFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ethnic, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_ethnic);
+        TextView questionTitleTextView = v.findViewById(R.id.title_ethnic);
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        TextView questionTextView = (TextView) v.findViewById(R.id.question_ethnic);
+        TextView questionTextView = v.findViewById(R.id.question_ethnic);
         questionTextView.setText(this.question);
 
-        nextButton = (Button) v.findViewById(R.id.next_ethnic);
+        nextButton = v.findViewById(R.id.next_ethnic);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class EthnicityFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) v.findViewById(R.id.back_ethnic);
+        Button backButton = v.findViewById(R.id.back_ethnic);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class EthnicityFragment extends QuestionFragment {
             }
         });
 
-        answerButton = (Button) v.findViewById(R.id.answer_ethnic);
+        answerButton = v.findViewById(R.id.answer_ethnic);
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

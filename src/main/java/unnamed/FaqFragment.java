@@ -31,7 +31,7 @@ public class FaqFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_faq, container, false);
 
-        ListView listView = (ListView) v.findViewById(R.id.faq_list);
+        ListView listView = v.findViewById(R.id.faq_list);
         listView.setAdapter(new FaqAdapter());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -111,12 +111,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // All view fields are bound here before loadTransactionHistory runs, because its callbacks
         // write to progressBar, listView and emptyView.
         View rootView = inflater.inflate(LayoutRes.fragment_history, container, false);
-        listView = (ListView) rootView.findViewById(IdRes.history_list);
-        progressBar = (ProgressBar) rootView.findViewById(IdRes.history_progress);
-        emptyView = (TextView) rootView.findViewById(IdRes.history_empty_text);
-        detailLayout = (RelativeLayout) rootView.findViewById(IdRes.detail_layout);
-        listLayout = (RelativeLayout) rootView.findViewById(IdRes.list_layout);
-        Button button = (Button) rootView.findViewById(IdRes.submit_button);
+        listView = rootView.findViewById(IdRes.history_list);
+        progressBar = rootView.findViewById(IdRes.history_progress);
+        emptyView = rootView.findViewById(IdRes.history_empty_text);
+        detailLayout = rootView.findViewById(IdRes.detail_layout);
+        listLayout = rootView.findViewById(IdRes.list_layout);
+        Button button = rootView.findViewById(IdRes.submit_button);
         button.setOnClickListener(this);
         Log.d(TAG, "onCreateView");
         loadTransactionHistory();
@@ -147,10 +147,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // fragment is still attached when the reply comes back.
         progressBar.setVisibility(View.VISIBLE);
 
-        EditText nameField = (EditText) getView().findViewById(IdRes.name_edit_text);
-        EditText emailField = (EditText) getView().findViewById(IdRes.email_edit_text);
-        EditText commentsField = (EditText) getView().findViewById(IdRes.comments_edit_text);
-        TextView offerNameView = (TextView) getView().findViewById(IdRes.transaction_offer_name);
+        EditText nameField = getView().findViewById(IdRes.name_edit_text);
+        EditText emailField = getView().findViewById(IdRes.email_edit_text);
+        EditText commentsField = getView().findViewById(IdRes.comments_edit_text);
+        TextView offerNameView = getView().findViewById(IdRes.transaction_offer_name);
 
         // An empty comment is sent as the two-character text of two single quotes, not as an empty
         // string.
@@ -265,17 +265,17 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                             convertView = null;
                         }
                     }
-                    Transaction transaction = (Transaction) getItem(position);
+                    Transaction transaction = getItem(position);
                     if (openOfferView == null) {
                         LayoutInflater inflater = LayoutInflater.from(getContext());
                         openOfferView = (OpenOfferView) inflater.inflate(LayoutRes.item_open_offer, parent, false);
 
                     }
                     openOfferView.setModel(transaction);
-                    ((OpenOfferView) openOfferView).reportButton.setOnClickListener(new View.OnClickListener() {
+                    openOfferView.reportButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Transaction transaction = (Transaction) getItem(position);
+                            Transaction transaction = getItem(position);
                             // hours comes from the transaction. At 24 or more the form opens,
                             // below that the too-early dialog is shown.
                             if (canReportMissingCredits(transaction.hours)) {
@@ -302,15 +302,15 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     // SHOW TRANSACTION DETAILS
     //----------------------------------------------------------------------------------------------
     private void showTransactionDetail(Transaction transaction) {
-        TextView descriptionView = (TextView) getView().findViewById(IdRes.transaction_description);
-        TextView amountView = (TextView) getView().findViewById(IdRes.transaction_amount);
-        TextView dateView = (TextView) getView().findViewById(IdRes.transaction_date);
-        TextView nameView = (TextView) getView().findViewById(IdRes.transaction_offer_name);
+        TextView descriptionView = getView().findViewById(IdRes.transaction_description);
+        TextView amountView = getView().findViewById(IdRes.transaction_amount);
+        TextView dateView = getView().findViewById(IdRes.transaction_date);
+        TextView nameView = getView().findViewById(IdRes.transaction_offer_name);
         // The form fields are looked up from the fragment root, so the list and detail layouts
         // must sit in the same view tree.
-        EditText commentsView = (EditText) getView().findViewById(IdRes.comments_edit_text);
-        EditText emailView = (EditText) getView().findViewById(IdRes.email_edit_text);
-        EditText nameField = (EditText) getView().findViewById(IdRes.name_edit_text);
+        EditText commentsView = getView().findViewById(IdRes.comments_edit_text);
+        EditText emailView = getView().findViewById(IdRes.email_edit_text);
+        EditText nameField = getView().findViewById(IdRes.name_edit_text);
 
         descriptionView.setText(transaction.getDescription());
         nameView.setText(transaction.getOfferName());
@@ -354,10 +354,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     //----------------------------------------------------------------------------------------------
     private boolean validateForm() {
 
-        TextInputLayout tInLayout_name = (TextInputLayout) getView().findViewById(IdRes.name_input_layout);
-        EditText missingCreditsName = (EditText) getView().findViewById(IdRes.name_edit_text);
-        EditText missingCreditsEmail = (EditText) getView().findViewById(IdRes.email_edit_text);
-        EditText missingCreditsComments = (EditText) getView().findViewById(IdRes.comments_edit_text);
+        TextInputLayout tInLayout_name = getView().findViewById(IdRes.name_input_layout);
+        EditText missingCreditsName = getView().findViewById(IdRes.name_edit_text);
+        EditText missingCreditsEmail = getView().findViewById(IdRes.email_edit_text);
+        EditText missingCreditsComments = getView().findViewById(IdRes.comments_edit_text);
 
         try {
 
@@ -372,7 +372,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             }
 
             // Check if email is entered
-            TextInputLayout tInLayout_email = (TextInputLayout) getView().findViewById(IdRes.email_input_layout);
+            TextInputLayout tInLayout_email = getView().findViewById(IdRes.email_input_layout);
             if (TextUtils.isEmpty(missingCreditsEmail.getText().toString())) {
                 tInLayout_email.setErrorEnabled(true);
                 tInLayout_email.setError(getResources().getString(StringRes.email_required));
@@ -393,7 +393,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             }
 
             // Check if comment is under 200 chars limit
-            TextInputLayout tInLayout_comment = (TextInputLayout) getView().findViewById(IdRes.comments_input_layout);
+            TextInputLayout tInLayout_comment = getView().findViewById(IdRes.comments_input_layout);
             // Exactly 200 characters is accepted; 201 or more is rejected.
             if (missingCreditsComments.getText().toString().length() > 200) {
                 tInLayout_comment.setErrorEnabled(true);
@@ -451,8 +451,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     // VALIDATE NAME FIELD
     //----------------------------------------------------------------------------------------------
     private void validateNameField() {
-        TextInputLayout tInLayout_name = (TextInputLayout) getView().findViewById(IdRes.name_input_layout);
-        EditText nameField = (EditText) getView().findViewById(IdRes.name_edit_text);
+        TextInputLayout tInLayout_name = getView().findViewById(IdRes.name_input_layout);
+        EditText nameField = getView().findViewById(IdRes.name_edit_text);
         // Editing the name only clears its error. It does not run the full form check.
         tInLayout_name.setErrorEnabled(false);
         requestFocusWithKeyboard(nameField);
@@ -462,8 +462,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     // VALIDATE EMAIL FIELD
     //----------------------------------------------------------------------------------------------
     private void validateEmailField() {
-        TextInputLayout tInLayout_email = (TextInputLayout) getView().findViewById(IdRes.email_input_layout);
-        EditText emailField = (EditText) getView().findViewById(IdRes.email_edit_text);
+        TextInputLayout tInLayout_email = getView().findViewById(IdRes.email_input_layout);
+        EditText emailField = getView().findViewById(IdRes.email_edit_text);
         // Typing in email or comments re-runs the whole form check. That check can move focus to
         // an earlier invalid field, such as an empty name.
         if (validateForm()) {
@@ -476,8 +476,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     // VALIDATE COMMENTS FIELD
     //----------------------------------------------------------------------------------------------
     private void validateCommentsField() {
-        TextInputLayout tInLayout_comment = (TextInputLayout) getView().findViewById(IdRes.comments_input_layout);
-        EditText commentsField = (EditText) getView().findViewById(IdRes.comments_edit_text);
+        TextInputLayout tInLayout_comment = getView().findViewById(IdRes.comments_input_layout);
+        EditText commentsField = getView().findViewById(IdRes.comments_edit_text);
         if (validateForm()) {
             tInLayout_comment.setErrorEnabled(false);
             requestFocusWithKeyboard(commentsField);
@@ -595,8 +595,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     private void clearFieldErrors() {
         // Only the email and name errors are cleared here. A comment-length error stays until
         // validateForm passes the comment check.
-        TextInputLayout tInLayout_email = (TextInputLayout) getView().findViewById(IdRes.email_input_layout);
-        TextInputLayout tInLayout_name = (TextInputLayout) getView().findViewById(IdRes.name_input_layout);
+        TextInputLayout tInLayout_email = getView().findViewById(IdRes.email_input_layout);
+        TextInputLayout tInLayout_name = getView().findViewById(IdRes.name_input_layout);
         tInLayout_email.setErrorEnabled(false);
         tInLayout_name.setErrorEnabled(false);
     }

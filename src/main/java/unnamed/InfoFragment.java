@@ -24,7 +24,7 @@ public class InfoFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_info, container, false);
 
-        Button nextButton = (Button) v.findViewById(R.id.next_info);
+        Button nextButton = v.findViewById(R.id.next_info);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

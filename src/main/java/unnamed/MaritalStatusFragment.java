@@ -44,12 +44,12 @@ public class MaritalStatusFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_marital, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_marital);
+        TextView questionTitleTextView = v.findViewById(R.id.title_marital);
         // The heading number is questionIndex minus one, so a fragment created with index 3 shows
         // 2.
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        nextButton = (Button) v.findViewById(R.id.next_marital);
+        nextButton = v.findViewById(R.id.next_marital);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class MaritalStatusFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) v.findViewById(R.id.back_marital);
+        Button backButton = v.findViewById(R.id.back_marital);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,10 +65,10 @@ public class MaritalStatusFragment extends QuestionFragment {
             }
         });
 
-        TextView questionTextView = (TextView) v.findViewById(R.id.question_marital);
+        TextView questionTextView = v.findViewById(R.id.question_marital);
         questionTextView.setText(this.question);
 
-        RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radio_group_marital);
+        RadioGroup radioGroup = v.findViewById(R.id.radio_group_marital);
         final View.OnClickListener onRadioButtonClicked = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,13 +35,13 @@ public class NameFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_name, container, false);
 
-        TextView questionTitleTextView = (TextView) v.findViewById(R.id.title_name);
+        TextView questionTitleTextView = v.findViewById(R.id.title_name);
         questionTitleTextView.setText(String.format(this.questionFormat, this.questionIndex - 1));
 
-        final TextInputEditText firstNameField = (TextInputEditText) v.findViewById(R.id.firstname_field);
-        final TextInputEditText lastNameField = (TextInputEditText) v.findViewById(R.id.lastname_field);
+        final TextInputEditText firstNameField = v.findViewById(R.id.firstname_field);
+        final TextInputEditText lastNameField = v.findViewById(R.id.lastname_field);
 
-        nextButton = (Button) v.findViewById(R.id.next_name);
+        nextButton = v.findViewById(R.id.next_name);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class NameFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) v.findViewById(R.id.back_name);
+        Button backButton = v.findViewById(R.id.back_name);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,14 +52,14 @@ public class OccupationQuestionFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_occupation_question, container, false);
 
-        TextView currentQuestion = (TextView) view.findViewById(IdRes.occupation_question_number);
+        TextView currentQuestion = view.findViewById(IdRes.occupation_question_number);
         // For example, questionIndex 3 is shown as question 2.
         currentQuestion.setText(String.format(this.questionFormat, questionIndex - 1)); // Displays the question number instead of the raw index
 
-        TextView questionText = (TextView) view.findViewById(IdRes.occupation_question_text);
+        TextView questionText = view.findViewById(IdRes.occupation_question_text);
         questionText.setText(question);
 
-        nextButton = (Button) view.findViewById(IdRes.occupation_next_button);
+        nextButton = view.findViewById(IdRes.occupation_next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class OccupationQuestionFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) view.findViewById(IdRes.occupation_back_button);
+        Button backButton = view.findViewById(IdRes.occupation_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class OccupationQuestionFragment extends QuestionFragment {
             }
         });
 
-        chooseButton = (Button) view.findViewById(IdRes.occupation_choose_button);
+        chooseButton = view.findViewById(IdRes.occupation_choose_button);
         chooseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

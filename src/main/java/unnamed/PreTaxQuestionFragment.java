@@ -53,14 +53,14 @@ public class PreTaxQuestionFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_pre_tax_question, container, false);
 
-        TextView currentQuestion = (TextView) view.findViewById(IdRes.pre_tax_question_number);
+        TextView currentQuestion = view.findViewById(IdRes.pre_tax_question_number);
         // For example, questionIndex 3 is shown as question 2.
         currentQuestion.setText(String.format(this.questionFormat, questionIndex - 1)); // Displays the question number instead of the raw index
 
-        TextView questionText = (TextView) view.findViewById(IdRes.pre_tax_question_text);
+        TextView questionText = view.findViewById(IdRes.pre_tax_question_text);
         questionText.setText(question);
 
-        nextButton = (Button) view.findViewById(IdRes.pre_tax_next_button);
+        nextButton = view.findViewById(IdRes.pre_tax_next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class PreTaxQuestionFragment extends QuestionFragment {
             }
         });
 
-        Button backButton = (Button) view.findViewById(IdRes.pre_tax_back_button);
+        Button backButton = view.findViewById(IdRes.pre_tax_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class PreTaxQuestionFragment extends QuestionFragment {
             }
         });
 
-        chooseButton = (Button) view.findViewById(IdRes.pre_tax_choose_button);
+        chooseButton = view.findViewById(IdRes.pre_tax_choose_button);
         chooseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

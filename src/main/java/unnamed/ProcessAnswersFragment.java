@@ -45,10 +45,10 @@ public class ProcessAnswersFragment extends QuestionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_process_answers, container, false);
-        progressBar = (ProgressBar) view.findViewById(IdRes.process_progress);
-        statusImage = (ImageView) view.findViewById(IdRes.process_status_image);
-        messageView = (TextView) view.findViewById(IdRes.process_message);
-        retryButton = (Button) view.findViewById(IdRes.process_retry_button);
+        progressBar = view.findViewById(IdRes.process_progress);
+        statusImage = view.findViewById(IdRes.process_status_image);
+        messageView = view.findViewById(IdRes.process_message);
+        retryButton = view.findViewById(IdRes.process_retry_button);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

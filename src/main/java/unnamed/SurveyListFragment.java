@@ -83,16 +83,16 @@ public class SurveyListFragment extends Fragment {
 
         View v = inflater.inflate(LayoutRes.surveyListLayout, container, false);
 
-        GridView grid = (GridView) v.findViewById(IdRes.surveyGrid);
+        GridView grid = v.findViewById(IdRes.surveyGrid);
 
-        emptyText = (TextView) v.findViewById(IdRes.emptyText);
-        progressBar = (ProgressBar) v.findViewById(IdRes.progressBar);
+        emptyText = v.findViewById(IdRes.emptyText);
+        progressBar = v.findViewById(IdRes.progressBar);
 
-        retryButton = (Button) v.findViewById(IdRes.retryButton);
-        messageText = (TextView) v.findViewById(IdRes.messageText);
-        errorImage = (ImageView) v.findViewById(IdRes.errorImage);
+        retryButton = v.findViewById(IdRes.retryButton);
+        messageText = v.findViewById(IdRes.messageText);
+        errorImage = v.findViewById(IdRes.errorImage);
 
-        ViewGroup advertisingLink = (ViewGroup) v.findViewById(IdRes.advertisingLink);
+        ViewGroup advertisingLink = v.findViewById(IdRes.advertisingLink);
         advertisingLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class SurveyListFragment extends Fragment {
             // The redirect check runs before the cancellation check, and the host activity must be
             // a MarketResearchActivity or the cast throws.
             if (redirectFlag != null && redirectFlag.equalsIgnoreCase("1")) {
-                MarketResearchActivity activity = ((MarketResearchActivity) getActivity());
+                MarketResearchActivity activity = (MarketResearchActivity) getActivity();
                 activity.openQuestionnaire();
             } else if (!isCancelled()) {
                 loadSurveys();

@@ -105,7 +105,7 @@ public abstract class FilterableArrayAdapter<T> extends BaseAdapter implements F
         synchronized (lock) {
             // Sorts the full copy when one exists, so the shown list keeps its order until the
             // next filter pass.
-            Collections.sort((List<T>) (filteredItems != null ? filteredItems : items), comparator);
+            Collections.sort(filteredItems != null ? filteredItems : items, comparator);
         }
         if (notifyOnChange) notifyDataSetChanged();
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -80,7 +79,7 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
             holder.amount = findView(convertView, Ids.amount);
             holder.countries = findView(convertView, Ids.offerCountries);
 
-            holder.image = new ImageViewAware((ImageView) convertView.findViewById(Ids.offerImage), false);
+            holder.image = new ImageViewAware(convertView.findViewById(Ids.offerImage), false);
 
             convertView.setTag(holder);
         } else {

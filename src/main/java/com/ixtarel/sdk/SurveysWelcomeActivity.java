@@ -126,8 +126,8 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
 
   private void bindViews() {
     // bind common components
-    continueButton = (TextView) findViewById(ResIds.welcomeContinue);
-    privacyLink = (TextView) findViewById(ResIds.welcomePrivacy);
+    continueButton = findViewById(ResIds.welcomeContinue);
+    privacyLink = findViewById(ResIds.welcomePrivacy);
     // set listeners for each element that needs to be responsive
     continueButton.setOnClickListener(
         new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class OpenOfferView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        reportButton = (Button) findViewById(R.id.row_report_button);
+        reportButton = findViewById(R.id.row_report_button);
     }
 
     public void setModel(Transaction transaction) {
