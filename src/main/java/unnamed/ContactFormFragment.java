@@ -119,9 +119,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
     }
 
     public static ContactFormFragment newInstance() {
-        ContactFormFragment fragment = new ContactFormFragment();
-
-        return fragment;
+        return new ContactFormFragment();
     }
 
     /**

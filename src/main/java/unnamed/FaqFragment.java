@@ -23,8 +23,7 @@ public class FaqFragment extends Fragment {
     }
 
     public static FaqFragment create() {
-        FaqFragment faqFragment = new FaqFragment();
-        return faqFragment;
+        return new FaqFragment();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     public HistoryFragment() {}
 
     public static HistoryFragment newInstance() {
-        HistoryFragment fragment = new HistoryFragment();
-        return fragment;
+        return new HistoryFragment();
     }
 
     //----------------------------------------------------------------------------------------------

@@ -52,9 +52,7 @@ public abstract class FilterableArrayAdapter<T> extends BaseAdapter implements F
      */
     public void replaceAll2(List<T> items) {
         clear();
-        if (items == null){
-        }
-        else{
+        if (items != null) {
             addAll(items);
         }
 

@@ -37,7 +37,6 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
 
     private DecimalFormat amountFormat;
     private String countryText;
-    private Context context2;
     private ItemClickListener listener;
     private DisplayImageOptions imageOptions;
 
@@ -47,7 +46,6 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
         countryText = "";
         // Gives at most two decimals and no trailing zeros: 12.5 shows as "12.5", 3.0 as "3".
         amountFormat = new DecimalFormat("#.##");
-        this.context2 = context;
         this.imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -71,7 +69,7 @@ public class OfferAdapter extends FilterableArrayAdapter<Offer> {
         final Offer offer = getItem(position);
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context2).inflate(Layouts.offerItem, parent, false);
+            convertView = LayoutInflater.from(context).inflate(Layouts.offerItem, parent, false);
             holder = new OfferViewHolder();
 
             holder.title = findView(convertView, Ids.offerTitle);

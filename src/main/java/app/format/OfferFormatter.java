@@ -60,8 +60,7 @@ public class OfferFormatter {
         // Returns null rather than an empty string, which string concatenation in formatOffer
         // prints as "null".
         if (category != null) {
-            String text = "serverId: " + category.getServerId() + " name: " + category.getName() + "\n";
-            return text;
+            return "serverId: " + category.getServerId() + " name: " + category.getName() + "\n";
         } else {
             return null;
         }

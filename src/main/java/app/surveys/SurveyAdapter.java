@@ -97,8 +97,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.surveyItem, parent, false);
-        SurveyViewHolder vh = new SurveyViewHolder(view);
-        return vh;
+        return new SurveyViewHolder(view);
     }
     @Override
     public int getItemCount() {
