@@ -79,9 +79,9 @@ public class TransactionAdapter extends FilterableArrayAdapter<Transaction2> {
 
         // The status shows in the description field and also decides whether the action button is
         // visible.
-        String beforeActualDescription = transaction.getStatus();
-        holder.description.setText(TextUtils.isEmpty(beforeActualDescription) ?
-                "" : Html.fromHtml(beforeActualDescription));
+        String status = transaction.getStatus();
+        holder.description.setText(TextUtils.isEmpty(status) ?
+                "" : Html.fromHtml(status));
 
         Date time = transaction.getDate();
         holder.actionButton.setText(Html.fromHtml(context.getString(Strings.transactionAction, currency)));
@@ -90,7 +90,7 @@ public class TransactionAdapter extends FilterableArrayAdapter<Transaction2> {
         } else {
             // Only clicked transactions within the time window show the button; INVISIBLE keeps
             // the row layout unchanged.
-            holder.actionButton.setVisibility(isRecentlyClicked(beforeActualDescription, time) ? View.VISIBLE : View.INVISIBLE);
+            holder.actionButton.setVisibility(isRecentlyClicked(status, time) ? View.VISIBLE : View.INVISIBLE);
 
         }
         String date = DateUtils.format(time);
@@ -120,12 +120,12 @@ public class TransactionAdapter extends FilterableArrayAdapter<Transaction2> {
         return convertView;
     }
 
-    private boolean isRecentlyClicked(String description, Date time) {
+    private boolean isRecentlyClicked(String status, Date time) {
         boolean result = false;
         try {
             // Only the exact lowercase "clicked" counts; a null status or date ends in the catch,
             // so the method returns false.
-            if (description.equals("clicked")) {
+            if (status.equals("clicked")) {
                 Date currentTime = new Date();
                 long diff = DateUtils.getDifference(time, currentTime, TimeUnit.MINUTES);
                 // Between 30 minutes and 14 days (20160 minutes) after the click, both ends

@@ -223,7 +223,7 @@ public class MissingPointsActivity extends Activity {
         }
 
         // Any row answered with its second option rules the claim out
-        boolean isYesOptionChecked = true;
+        boolean claimAllowed = true;
 
         for (int i = 0; i < optionGroups.length; i++) {
 
@@ -239,13 +239,13 @@ public class MissingPointsActivity extends Activity {
             // field is filled.
             if(((RadioButton)optionGroups[i].getChildAt(1)).isChecked()) {
                 isValid = false;
-                isYesOptionChecked = false;
+                claimAllowed = false;
             }
         }
 
         // The dialog shows at most once per submit, however many rows have the second option
         // checked.
-        if(!isYesOptionChecked) {
+        if(!claimAllowed) {
             new AlertDialog.Builder(this)
                     .setTitle(resources.ResStrings.claimNotAllowed)
                     .setPositiveButton(resources.ResStrings.ok, new DialogInterface.OnClickListener() {
