@@ -63,8 +63,8 @@ public class IxtarelSdk {
     protected IxtarelSdk() {
         Log.d("IXTAREL", "IxtarelSdk");
         // Both timeouts are set to 30 seconds for every API call made through this instance.
-        OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
-        this.api = (new Retrofit.Builder()).baseUrl(System.getProperty("ixtarel.api.url", "https://api.ixtarel.com/v2/")).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(IxtarelApi.class);
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+        this.api = new Retrofit.Builder().baseUrl(System.getProperty("ixtarel.api.url", "https://api.ixtarel.com/v2/")).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(IxtarelApi.class);
     }
 
 
@@ -227,15 +227,15 @@ public class IxtarelSdk {
 
     protected void sendClaim(final ClaimForm form, final ResultCallback<ClaimResponse> callback) {
         Logger.info("sendClaim...");
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             // Result stays null when the request fails, so the callback must accept null. The list
             // calls instead default to empty arrays.
             ClaimResponse result = null;
 
             protected Void doInBackground(Void... v) {
                 try {
-                    result = IxtarelSdk.this.api.sendClaim(
-                            IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId, form)
+                    result = api.sendClaim(
+                            apiKey, apiSecret, subId, form)
                             .execute().body();
                 } catch (Exception e) {
                     ErrorReporter.report("sendClaim", "request error", e, buildBaseParams());
@@ -247,20 +247,20 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
 
     protected void getClaims(final ResultCallback<IxtarelClaim[]> callback) {
         Logger.info("Getting claims...");
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             // Starts as an empty array so the callback never sees null, whether the request throws
             // or returns an empty body.
             IxtarelClaim[] result = new IxtarelClaim[0];
 
             protected Void doInBackground(Void... v) {
                 try {
-                    Response<IxtarelClaim[]> response = IxtarelSdk.this.api.getClaims(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).execute();
+                    Response<IxtarelClaim[]> response = api.getClaims(apiKey, apiSecret, subId).execute();
                     if (response != null && response.body() != null) {
                         result = response.body();
                     }
@@ -273,18 +273,18 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
 
     protected void getPendingClaims(final ResultCallback<IxtarelPendingClaim[]> callback) {
         Logger.info("Getting pending claims...");
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             IxtarelPendingClaim[] result = new IxtarelPendingClaim[0];
 
             protected Void doInBackground(Void... v) {
                 try {
-                    Response<IxtarelPendingClaim[]> response = IxtarelSdk.this.api.getPendingClaims(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).execute();
+                    Response<IxtarelPendingClaim[]> response = api.getPendingClaims(apiKey, apiSecret, subId).execute();
                     if (response != null && response.body() != null) {
                         result = response.body();
                     }
@@ -297,18 +297,18 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
 
     protected void getClicks(final ResultCallback<IxtarelClick[]> callback) {
         Logger.info("Getting clicks...");
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             IxtarelClick[] result = new IxtarelClick[0];
 
             protected Void doInBackground(Void... v) {
                 try {
-                    Response<IxtarelClick[]> response = IxtarelSdk.this.api.getClicks(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId).execute();
+                    Response<IxtarelClick[]> response = api.getClicks(apiKey, apiSecret, subId).execute();
                     if (response != null && response.body() != null) {
                         result = response.body();
                     }
@@ -321,7 +321,7 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
 
@@ -331,12 +331,12 @@ public class IxtarelSdk {
         // then read prefs.
         if (needsSurveysProvidersRefresh()) {
             Logger.info("Getting surveys providers...");
-            (new AsyncTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, Void>() {
                 IxtarelSurveysProvider[] result = new IxtarelSurveysProvider[0];
 
                 protected Void doInBackground(Void... v) {
                     try {
-                        Response<IxtarelSurveysProvider[]> response = IxtarelSdk.this.api.getSurveysProviders(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret).execute();
+                        Response<IxtarelSurveysProvider[]> response = api.getSurveysProviders(apiKey, apiSecret).execute();
                         if (response != null && response.body() != null) {
                             result = response.body();
                             // The cache is written only after a non-null body arrives, so a failed
@@ -352,7 +352,7 @@ public class IxtarelSdk {
                 protected void onPostExecute(Void dummy) {
                     callback.onResult(result);
                 }
-            }).execute();
+            }.execute();
         } else {
             // The cached path calls back synchronously on the caller's thread. An unreadable cache
             // yields an empty array, not null.
@@ -374,7 +374,7 @@ public class IxtarelSdk {
 
     private void getSurveys(final String postalcode, final String providerKey, final ResultCallback<IxtarelSurvey[]> callback) {
         Logger.info("Getting surveys...");
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             IxtarelSurvey[] result = new IxtarelSurvey[0];
 
             protected Void doInBackground(Void... v) {
@@ -384,14 +384,14 @@ public class IxtarelSdk {
                     // hours or missing. If the IP request fails, the exception skips the surveys
                     // request, so the callback receives the empty array.
                     if (!isExternalIpFresh()) {
-                        Response<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
+                        Response<ExternalIpResponse> ipResponse = api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
                         ipStr = ipResponse.body().getIp();
                         // saveExternalIp throws when the response IP is empty. That aborts the
                         // surveys call even though ipStr was already assigned.
                         saveExternalIp(ipResponse.body());
                     }
-                    Response<IxtarelSurvey[]> response = (providerKey == null ? IxtarelSdk.this.api.getSurveys(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, postalcode, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall")
-                            : IxtarelSdk.this.api.getSurveysByProvider(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, providerKey, IxtarelSdk.this.subId, ipStr, true, "sdk-surveywall")).execute();
+                    Response<IxtarelSurvey[]> response = (providerKey == null ? api.getSurveys(apiKey, apiSecret, postalcode, subId, ipStr, true, "sdk-surveywall")
+                            : api.getSurveysByProvider(apiKey, apiSecret, providerKey, subId, ipStr, true, "sdk-surveywall")).execute();
                     if (response != null && response.body() != null) {
                         result = response.body();
 
@@ -413,29 +413,29 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
 
     protected void getOffersByCategory(final String category, final ResultCallback<IxtarelOffer[]> callback) {
         Logger.info("Getting offers...");
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             IxtarelOffer[] result = new IxtarelOffer[0];
 
             protected Void doInBackground(Void... v) {
                 try {
-                    String ipStr = IxtarelSdk.this.prefs.getString("EXTERNAL_IP_PREF_KEY", "");
+                    String ipStr = prefs.getString("EXTERNAL_IP_PREF_KEY", "");
                     // This follows the same IP refresh rule as getSurveys. An IP fetch failure
                     // leaves the offer result as the empty array.
                     if (!isExternalIpFresh()) {
-                        Response<ExternalIpResponse> ipResponse = IxtarelSdk.this.api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
+                        Response<ExternalIpResponse> ipResponse = api.fetchExternalIp(System.getProperty("ixtarel.ip.url", "https://wall.ixtarel.com/ipsrv")).execute();
                         ipStr = ipResponse.body().getIp();
                         saveExternalIp(ipResponse.body());
                     }
                     // A null categoryFilter is sent as an empty string rather than omitted. ipStr
                     // is passed explicitly so a freshly fetched IP is used before the saved value
                     // is read back.
-                    Response<IxtarelOffer[]> response = IxtarelSdk.this.api.getOffers(IxtarelSdk.this.apiKey, IxtarelSdk.this.apiSecret, IxtarelSdk.this.subId, IxtarelSdk.this.categoryFilter != null ? IxtarelSdk.this.categoryFilter.toString() : "", category, ipStr, "android", "sdk-offerwall").execute();
+                    Response<IxtarelOffer[]> response = api.getOffers(apiKey, apiSecret, subId, categoryFilter != null ? categoryFilter.toString() : "", category, ipStr, "android", "sdk-offerwall").execute();
                     if (response != null && response.body() != null) {
                         result = response.body();
                     }
@@ -452,7 +452,7 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
 
@@ -489,12 +489,12 @@ public class IxtarelSdk {
         params.put("answers[6]", answers[6]);
         params.put("answers[7]", answers[7]);
 
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             String result = "";
 
             protected Void doInBackground(Void... v) {
                 try {
-                    result = IxtarelSdk.this.api.sendSurveyProfileAnswers(System.getProperty("ixtarel.panelist.url", "https://surveywall.ixtarel.com/api/panelist"), params).execute().body();
+                    result = api.sendSurveyProfileAnswers(System.getProperty("ixtarel.panelist.url", "https://surveywall.ixtarel.com/api/panelist"), params).execute().body();
                 } catch (Exception e) {
                     ErrorReporter.report("sendSurveyProfileAnswers", "request error", e, buildBaseParams());
                 }
@@ -504,7 +504,7 @@ public class IxtarelSdk {
             protected void onPostExecute(Void dummy) {
                 callback.onResult(result);
             }
-        }).execute();
+        }.execute();
     }
 
     public int getMainColor() {
