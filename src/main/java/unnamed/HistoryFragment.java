@@ -142,8 +142,6 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     //----------------------------------------------------------------------------------------------
     private void submitMissingCredits() {
 
-        // Both callbacks below use the views without checking getContext(). They assume the
-        // fragment is still attached when the reply comes back.
         progressBar.setVisibility(View.VISIBLE);
 
         EditText nameField = getView().findViewById(IdRes.name_edit_text);

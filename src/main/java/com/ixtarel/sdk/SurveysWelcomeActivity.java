@@ -110,10 +110,8 @@ public class SurveysWelcomeActivity extends AppCompatActivity {
       colorHelper.findPath("primary_80_1").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_80_2").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_80_3").setFillColor(IxtarelSdk.getInstance().getMainColor());
-      colorHelper.findPath("primary_80_3").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_80_1").setFillAlpha(0.8f);
       colorHelper.findPath("primary_80_2").setFillAlpha(0.8f);
-      colorHelper.findPath("primary_80_3").setFillAlpha(0.8f);
       colorHelper.findPath("primary_80_3").setFillAlpha(0.8f);
       colorHelper.findPath("primary_70_1").setFillColor(IxtarelSdk.getInstance().getMainColor());
       colorHelper.findPath("primary_70_1").setFillAlpha(0.7f);
