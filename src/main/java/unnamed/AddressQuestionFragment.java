@@ -100,11 +100,10 @@ public class AddressQuestionFragment extends QuestionFragment {
         zipField.setText(ProfileManager.getProfile().zip);
 
         // Same rule as the watcher: whitespace-only input counts as empty.
-        boolean disabled = !(address1Field.getText().toString().trim().length() > 0
+        nextButton.setEnabled(address1Field.getText().toString().trim().length() > 0
                 && cityField.getText().toString().trim().length() > 0
                 && stateField.getText().toString().trim().length() > 0
                 && zipField.getText().toString().trim().length() > 0);
-        nextButton.setEnabled(!disabled);
 
         return rootView;
     }

@@ -163,7 +163,7 @@ public class ContactFormFragment extends Fragment implements AdapterView.OnItemS
             if (date.equals(getResources().getString(StringRes.datePlaceholder)) ||
                     date.equals("Please tap here to select date")) {
                 dateButton.setText("Please tap here to select date");
-                dateButton.setTextColor(Color.parseColor("#FF0000"));
+                dateButton.setTextColor(Color.RED);
                 dateButton.requestFocus();
                 return false;
             }

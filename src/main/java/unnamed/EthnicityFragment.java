@@ -59,8 +59,8 @@ public class EthnicityFragment extends QuestionFragment {
         if (getArguments() != null) {
             questionIndex = getArguments().getInt("index");
 
-            String[] allHouseholdIncomeOptions = getResources().getStringArray(R.array.ethnic_options);
-            this.options = new ArrayList<>(Arrays.asList(allHouseholdIncomeOptions));
+            String[] allEthnicOptions = getResources().getStringArray(R.array.ethnic_options);
+            this.options = new ArrayList<>(Arrays.asList(allEthnicOptions));
 
             this.question = getArguments().getStringArrayList("questions_list").get(listIndex);
         }

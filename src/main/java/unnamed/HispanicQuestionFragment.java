@@ -76,8 +76,7 @@ public class HispanicQuestionFragment extends QuestionFragment {
                 if (radioButton.isChecked()) {
                     // The child position doubles as the answer index, so the group must contain
                     // only RadioButtons in the same order as hispanic_answers.
-                    int data = radioGroup.indexOfChild(radioButton);
-                    ProfileManager.getProfile().hispanicIndex = data;
+                    ProfileManager.getProfile().hispanicIndex = radioGroup.indexOfChild(radioButton);
                     nextButton.setEnabled(true);
                 }
             }

@@ -82,8 +82,7 @@ public class OccupationQuestionFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(options));
                 intent.putExtra("question", question);
-                int index = ProfileManager.getProfile().occupationIndex;
-                intent.putExtra("selected_answer", index);
+                intent.putExtra("selected_answer", ProfileManager.getProfile().occupationIndex);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
             }

@@ -83,8 +83,7 @@ public class PreTaxQuestionFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(options));
                 intent.putExtra("question", question);
-                int index = ProfileManager.getProfile().preTaxIndex;
-                intent.putExtra("selected_answer", index);
+                intent.putExtra("selected_answer", ProfileManager.getProfile().preTaxIndex);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
             }
